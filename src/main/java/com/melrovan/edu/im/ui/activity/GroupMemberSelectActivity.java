@@ -1,0 +1,31 @@
+package com.melrovan.edu.im.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.melrovan.edu.R;
+
+/**
+ * Description：群聊成员选择
+ *
+ */
+public class GroupMemberSelectActivity extends FragmentActivity{
+    /**
+     * Shows the im_activity_group_member_select layout. A result other than RESULT_OK returns
+     * early, and an OK result is not handled either.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.im_activity_group_member_select);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(RESULT_OK != resultCode){
+            return;
+        }
+
+    }
+}
