@@ -29,8 +29,8 @@ public class MelrovanAPI {
 	
 	
 	
-	private static final String HOST_ARR[] = { "http://main-service.example:9408",
-		"http://main-service.example:9408" };
+	private static final String HOST_ARR[] = { System.getProperty("melrovan.host", "http://main-service.example:9408"),
+		System.getProperty("melrovan.host", "http://main-service.example:9408") };
     
     public static final int HOST_COUNT = HOST_ARR.length;
     public static String SERVER_HOST = HOST_ARR[0];
@@ -44,7 +44,7 @@ public class MelrovanAPI {
 
     public static final String ACTIVITY_HOST_URL ="http://www.promo-site.example";
 
-    private static final String X3HOST_URL = "http://x3-service.example:9080";
+    private static final String X3HOST_URL = System.getProperty("melrovan.x3host", "http://x3-service.example:9080");
     public static String X3APP_URL = X3HOST_URL + X3APP_INDEX;
 
     // 放在所有字段初始化之后，保证 HOST_ARR 已赋值且随机主机不被覆盖
