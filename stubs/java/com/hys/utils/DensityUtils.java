@@ -1,0 +1,11 @@
+// Stand-in for com.hys.utils.DensityUtils (helper module of an image-posting demo): dp to px.
+package com.hys.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
