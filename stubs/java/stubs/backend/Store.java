@@ -1,4 +1,4 @@
-// In-memory tables of the backend stand-in, seeded from stubs/data/backend.json.
+// In-memory tables of the backend stand-in, seeded from the *.json files of stubs/data.
 package stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -22,11 +22,12 @@ public final class Store {
 
     private Store(File dir) { this.dir = dir; }
 
-    /** Reads dir/backend.json: {"table": [rows], ...}; keys starting with "_" are comments. */
+    /** Reads each dir/*.json: {"table": [rows], ...}; keys starting with "_" are comments. */
     public static Store load(String dir) throws IOException {
         Store s = new Store(new File(dir));
-        File f = new File(dir, "backend.json");
-        if (f.isFile()) {
+        File[] files = new File(dir).listFiles((d, n) -> n.endsWith(".json"));
+        if (files != null) java.util.Arrays.sort(files);
+        for (File f : files == null ? new File[0] : files) {
             JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> t : seed.entrySet())
                 if (!t.getKey().startsWith("_"))
