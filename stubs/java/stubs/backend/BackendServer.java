@@ -56,6 +56,8 @@ public final class BackendServer {
         BackendServer s = new BackendServer(port);
         AccountApi.register(s);
         ConfigApi.register(s);
+        OfflineApi.register(s);
+        IntergralApi.register(s);
         s.http.start();
         return current = s;
     }

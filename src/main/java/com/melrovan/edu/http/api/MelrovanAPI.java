@@ -46,6 +46,8 @@ public class MelrovanAPI {
 
     private static final String X3HOST_URL = System.getProperty("melrovan.x3host", "http://x3-service.example:9080");
     public static String X3APP_URL = X3HOST_URL + X3APP_INDEX;
+    /** x3 的网页（线下活动、问卷） */
+    public static final String X3PAGE_URL = System.getProperty("melrovan.x3host", "https://www.app.example") + "/x3/";
 
     // 放在所有字段初始化之后，保证 HOST_ARR 已赋值且随机主机不被覆盖
     static {

@@ -1,5 +1,7 @@
 package com.melrovan.edu.utils.cookies;
 
+import com.melrovan.edu.app.SysApplication;
+
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -17,6 +19,8 @@ public class CookiesManager implements CookieJar {
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         for (Cookie cookie : cookies) {
             cookieStore.add(cookie);
+            // The session also signs the x3 web pages, which the WebView loads without this jar.
+            if (cookie.name().equals("PHPSESSID")) SysApplication.token3x = cookie.value();
         }
     }
 

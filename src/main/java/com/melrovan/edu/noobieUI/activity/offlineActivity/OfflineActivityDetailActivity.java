@@ -235,7 +235,7 @@ public class OfflineActivityDetailActivity extends BaseActivity {
 
     private void loadWebContent() {
         String url3x = SysApplication.token3x;
-        String url = "https://www.app.example/x3/active.html?id=" + activityID +
+        String url = MelrovanAPI.X3PAGE_URL + "active.html?id=" + activityID +
                 "&token=" + url3x;
         webView.loadUrl(url);
     }

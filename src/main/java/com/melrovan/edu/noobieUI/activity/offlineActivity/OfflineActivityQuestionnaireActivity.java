@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.melrovan.edu.R;
 import com.melrovan.edu.app.SysApplication;
+import com.melrovan.edu.http.api.MelrovanAPI;
 import com.melrovan.edu.noobieUI.base.BaseActivity;
 
 /**
@@ -155,7 +156,7 @@ public class OfflineActivityQuestionnaireActivity extends BaseActivity {
 
     private void loadWebContent() {
         String url3x = SysApplication.token3x;
-        String url = "https://www.app.example/x3/qnaireq.html?id=" + activityID +
+        String url = MelrovanAPI.X3PAGE_URL + "qnaireq.html?id=" + activityID +
                 "&token=" + url3x + "&qid=" + questionnaireId;
         webView.loadUrl(url);
     }
