@@ -167,12 +167,10 @@ public class BackStage {
                         isPreviousFinish = 1;
                     }
 
-                    // The record is overwritten with only this batch's range, not merged with the
-                    // earlier one. For example, a batch with operDates 500..900 stores lastUpdated
-                    // 900 and previousUpdate 500, and the next request filters around those two
-                    // values.
+                    // lastUpdated keeps the newest operDate seen so far and previousUpdate takes
+                    // this batch's oldest, so the next request asks for rows on either side.
                     if (dataSynchNew != null) {
-                        dataSynchNew.setLastUpdated(max);
+                        dataSynchNew.setLastUpdated(Math.max(max, dataSynchNew.getLastUpdated()));
                         dataSynchNew.setPreviousUpdate(min);
                         dataSynchNew.setIsPreviousFinish(isPreviousFinish);
                         // This has to be saved before the recursive call below, because that call
@@ -281,7 +279,7 @@ public class BackStage {
                     }
 
                     if (dataSynchNew != null) {
-                        dataSynchNew.setLastUpdated(max);
+                        dataSynchNew.setLastUpdated(Math.max(max, dataSynchNew.getLastUpdated()));
                         dataSynchNew.setPreviousUpdate(min);
                         dataSynchNew.setIsPreviousFinish(isPreviousFinish);
                         DBInterfaceDao.insertOrUpdateDataSync(context, dataSynchNew);
@@ -400,7 +398,7 @@ public class BackStage {
                     }
 
                     if (dataSynchNew != null) {
-                        dataSynchNew.setLastUpdated(max);
+                        dataSynchNew.setLastUpdated(Math.max(max, dataSynchNew.getLastUpdated()));
                         dataSynchNew.setPreviousUpdate(min);
                         dataSynchNew.setIsPreviousFinish(isPreviousFinish);
                         DBInterfaceDao.insertOrUpdateDataSync(context, dataSynchNew);
@@ -488,7 +486,7 @@ public class BackStage {
                     }
 
                     if (dataSynchNew != null) {
-                        dataSynchNew.setLastUpdated(max);
+                        dataSynchNew.setLastUpdated(Math.max(max, dataSynchNew.getLastUpdated()));
                         dataSynchNew.setPreviousUpdate(min);
                         dataSynchNew.setIsPreviousFinish(isPreviousFinish);
                         DBInterfaceDao.insertOrUpdateDataSync(context, dataSynchNew);

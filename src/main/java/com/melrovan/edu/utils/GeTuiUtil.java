@@ -35,10 +35,10 @@ public class GeTuiUtil {
      * 解绑账户
      */
     public static void unbindAlias(){
-        // Unbinds using the stored cid. The outcome is only logged and the cached cid is left as
-        // it is.
-        String cid = CacheUtil.getCid();
-        if (PushManager.getInstance().unBindAlias(SysApplication.getInstance(), cid,true)){
+        // Unbinds the alias that bindAlias bound, the saved account id; callers run it before the
+        // cache is cleared. The outcome is only logged.
+        String alias = CacheUtil.getAccount().getId();
+        if (PushManager.getInstance().unBindAlias(SysApplication.getInstance(), alias,true)){
             LogUtil.e("GeTuiUtil", "unbindAlias success");
         }else{
             LogUtil.e("GeTuiUtil", "unbindAlias fail");
