@@ -58,6 +58,7 @@ public final class BackendServer {
         ConfigApi.register(s);
         OfflineApi.register(s);
         IntergralApi.register(s);
+        BackStageApi.register(s);
         s.http.start();
         return current = s;
     }
