@@ -1,0 +1,35 @@
+package com.melrovan.edu.noobieUI.viewPager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose swiping can be turned off, so pages change only through setCurrentItem.
+ */
+public class DoExerciseViewPager extends ViewPager {
+    private boolean noScroll = false;
+
+    public DoExerciseViewPager(Context context) {
+        super(context);
+    }
+
+    public DoExerciseViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !noScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !noScroll && super.onTouchEvent(ev);
+    }
+}
