@@ -65,6 +65,9 @@ public final class AccountApi {
                 useCode(db, "8", mobile, r.str("validcode"), false);
                 u.addProperty("mobile", mobile);
             }
+            for (String f : new String[]{"nick", "realName", "signInfo"})
+                if (r.has(f) && (r.str(f).trim().isEmpty() || r.str(f).length() > (f.equals("signInfo") ? 50 : 20)))
+                    throw fail("内容不能为空，名字不超过20个字，签名不超过50个字");
             for (String f : PROFILE) if (r.body.has(f)) u.add(f, r.body.get(f));
             u.addProperty("operDate", BackendServer.now());
             return account(u);

@@ -56,6 +56,7 @@ public final class BackendServer {
         BackendServer s = new BackendServer(port);
         AccountApi.register(s);
         ConfigApi.register(s);
+        ProfileApi.register(s);
         s.http.start();
         return current = s;
     }
@@ -160,10 +161,12 @@ public final class BackendServer {
         public final String[] args;
         public final JsonElement json;
         public final JsonObject body;
+        /** The request body as sent (a multipart upload is not parsed as JSON). */
+        public final byte[] raw;
         private final Map<String, String> query = new HashMap<>();
 
-        Req(HttpExchange ex, String[] args, JsonElement json) {
-            this.ex = ex; this.args = args; this.json = json;
+        Req(HttpExchange ex, String[] args, byte[] raw, JsonElement json) {
+            this.ex = ex; this.args = args; this.raw = raw; this.json = json;
             body = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) for (String p : q.split("&")) {
@@ -216,8 +219,10 @@ public final class BackendServer {
             Reply r;
             try {
                 if (h == null) throw fail(404, "no such endpoint: " + path);
-                String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-                Object out = h.handle(new Req(ex, args, text.isEmpty() ? new JsonObject() : new JsonParser().parse(text)));
+                byte[] raw = ex.getRequestBody().readAllBytes();
+                String text = new String(raw, StandardCharsets.UTF_8).trim();
+                boolean json = !text.isEmpty() && !String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
+                Object out = h.handle(new Req(ex, args, raw, json ? new JsonParser().parse(text) : new JsonObject()));
                 r = out instanceof Reply ? (Reply) out : ok(out);
             } catch (Fail f) {
                 r = reply(f.code, f.getMessage(), "", false);

@@ -1,5 +1,10 @@
 package com.melrovan.edu.im.DB;
 
+import com.melrovan.edu.im.DB.entity.UserEntity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The IM store.
  */
@@ -9,5 +14,11 @@ public class DBInterface {
 
     public static DBInterface instance() {
         return inst;
+    }
+
+    private final Map<Integer, UserEntity> users = new ConcurrentHashMap<>();
+
+    public void insertOrUpdateUser(UserEntity user) {
+        users.put(user.getPeerId(), user);
     }
 }

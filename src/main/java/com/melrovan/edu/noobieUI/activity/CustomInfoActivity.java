@@ -32,6 +32,8 @@ import com.melrovan.edu.utils.LogUtil;
 import com.melrovan.edu.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -84,6 +86,7 @@ public class CustomInfoActivity extends BaseActivity {
         ButterKnife.bind(this);
         userId = IMLoginManager.instance().getLoginId();
         userEntity = IMContactManager.instance().findLoginUser();
+        EventBus.getDefault().register(this);
         initView();
         initEvent();
     }
@@ -97,6 +100,7 @@ public class CustomInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -260,6 +264,7 @@ public class CustomInfoActivity extends BaseActivity {
                     IMContactManager.instance().getFriendUserMap().put(userId, userEntity);
                 }
                 initUserData();
+                reqUserGenderUpdateWithImInterface(sex);
             }
 
             @Override

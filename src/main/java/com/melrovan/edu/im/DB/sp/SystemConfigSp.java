@@ -3,6 +3,8 @@ package com.melrovan.edu.im.DB.sp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.melrovan.edu.http.api.MelrovanAPI;
+
 /**
  * IM settings kept across starts.
  */
@@ -11,7 +13,8 @@ public class SystemConfigSp {
     private static final String FILE_NAME = "im_system_config.ini";
 
     public enum SysCfgDimension {
-        MSFSSERVER
+        MSFSSERVER,
+        DONOTDISTURB
     }
 
     private static SystemConfigSp inst = new SystemConfigSp();
@@ -23,6 +26,8 @@ public class SystemConfigSp {
 
     public void init(Context ctx) {
         sharedPreferences = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        // the file server (MSFS) is the one behind the main API host that the settings name
+        setStrConfig(SysCfgDimension.MSFSSERVER, MelrovanAPI.SERVER_CONFIG_HOST + "/msfs/");
     }
 
     public String getStrConfig(SysCfgDimension dimension) {

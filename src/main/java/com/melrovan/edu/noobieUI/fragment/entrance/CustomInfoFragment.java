@@ -26,8 +26,10 @@ import com.melrovan.edu.im.utils.ImageLoaderUtil;
 import com.melrovan.edu.noobieUI.activity.AdviceFeedbackActivity;
 import com.melrovan.edu.noobieUI.activity.AvatarPreviewActivity;
 import com.melrovan.edu.noobieUI.activity.CustomInfoActivity;
+import com.melrovan.edu.noobieUI.activity.EduOrgSearchActivity;
 import com.melrovan.edu.noobieUI.activity.IntergralActivity;
 import com.melrovan.edu.noobieUI.activity.LoginActivity;
+import com.melrovan.edu.noobieUI.activity.MyAddedOrgActivity;
 import com.melrovan.edu.noobieUI.activity.SettingActivity;
 import com.melrovan.edu.noobieUI.activity.course.LearningRecordActivity;
 import com.melrovan.edu.noobieUI.activity.course.MyTeachCourseListActivity;
@@ -170,6 +172,9 @@ public class CustomInfoFragment extends BaseFragment {
         TextView adviceTitle = (TextView) adviceView.findViewById(R.id.setting_item_title);
         adviceIcon.setImageResource(R.drawable.icon_advice);
         adviceTitle.setText("反馈建议");
+
+        ((TextView) rootView.findViewById(R.id.my_added_org).findViewById(R.id.setting_item_title)).setText("已加入的培训机构");
+        ((TextView) rootView.findViewById(R.id.edu_org_search).findViewById(R.id.setting_item_title)).setText("搜索培训机构");
     }
 
     public void updateCustomInfo() {
@@ -235,6 +240,8 @@ public class CustomInfoFragment extends BaseFragment {
         doExerciseRecordView.setOnClickListener(this);
         doExamRecordView.setOnClickListener(this);
         adviceView.setOnClickListener(this);
+        rootView.findViewById(R.id.my_added_org).setOnClickListener(this);
+        rootView.findViewById(R.id.edu_org_search).setOnClickListener(this);
         // The integral panel has its own listener instead of a case in the id switch.
         intergralBackView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,6 +353,12 @@ public class CustomInfoFragment extends BaseFragment {
                 }else {
                     startActivity(new Intent(activity, LoginActivity.class));
                 }
+                break;
+            case R.id.my_added_org:
+                startActivity(new Intent(activity, MyAddedOrgActivity.class));
+                break;
+            case R.id.edu_org_search:
+                startActivity(new Intent(activity, EduOrgSearchActivity.class));
                 break;
             case R.id.user_avatar:
                 Intent intent = new Intent(activity, AvatarPreviewActivity.class);
