@@ -17,7 +17,7 @@ public class PushManager {
     private Class<? extends GTIntentService> serviceClass;
     private String clientId;
     private String alias;
-    private boolean cidReported;
+    private Context reportedTo; // the cid is reported once per app start
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -70,8 +70,9 @@ public class PushManager {
     }
 
     private void reportClientId() {
-        if (clientId != null && serviceClass != null && !cidReported) {
-            cidReported = dispatch(new Intent().putExtra(GTIntentService.EXTRA_CID, clientId));
+        if (clientId != null && serviceClass != null && reportedTo != context
+                && dispatch(new Intent().putExtra(GTIntentService.EXTRA_CID, clientId))) {
+            reportedTo = context;
         }
     }
 

@@ -76,6 +76,7 @@ public class ForgotPasswordActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        showPhoneNum();
     }
 
     private void initView(){
@@ -142,8 +143,10 @@ public class ForgotPasswordActivity extends BaseActivity{
                     return;
                 }
                 // The phone format is checked only after all fields are non-empty, so an empty
-                // phone gets the generic message, not this one.
-                if(!MathesUtil.phoneNumMatch(phoneNumStr)){
+                // phone gets the generic message, not this one. An e-mail address takes the e-mail code path.
+                if(phoneNumStr.contains("@")){
+                    savePasswordWithEmailCode();
+                }else if(!MathesUtil.phoneNumMatch(phoneNumStr)){
                     ToastUtil.showToastShort(activity, "请准确填写手机号！");
                 }else {
                     forgotPassword();
@@ -160,6 +163,10 @@ public class ForgotPasswordActivity extends BaseActivity{
                 String phoneNum  = SystemUtil.getEditTextContent(phoneNumEdt);
                 if(TextUtils.isEmpty(phoneNum)){
                     ToastUtil.showToastShort(activity, "请填写手机号！");
+                    return;
+                }
+                if(phoneNum.contains("@")){
+                    getEmailValidcode(SystemUtil.getEditTextContent(accountNumEdt), phoneNum);
                     return;
                 }
                 if(!MathesUtil.phoneNumMatch(phoneNum)){

@@ -105,6 +105,7 @@ public class LoginActivity extends BaseActivity {
         comfirmBtn.setOnClickListener(this);
         skipBtn.setOnClickListener(this);
         forgotPassword.setOnClickListener(this);
+        findViewById(R.id.register_btn).setOnClickListener(this);
     }
 
     @Override
@@ -133,6 +134,9 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.forgot_password:
                 startActivity(new Intent(this,ForgotPasswordActivity.class));
+                break;
+            case R.id.register_btn:
+                startActivityForResult(new Intent(this, RegisterActivity.class), RegisterActivity.REQ_CODE_REGISTER);
                 break;
         }
     }

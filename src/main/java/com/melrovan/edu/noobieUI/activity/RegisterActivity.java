@@ -196,9 +196,9 @@ public class RegisterActivity extends BaseActivity {
                 ToastUtil.showToastShort(activity, "注册成功，请登录！");
                 Intent intent = new Intent();
                 intent.putExtra("KEY_LOGIN_ACCOUNT", phoneNumStr);
-                // REQ_CODE_REGISTER is passed as the result code, not a request code. The caller
-                // receives the phone number under "KEY_LOGIN_ACCOUNT".
-                setResult(REQ_CODE_REGISTER, intent);
+                // The caller (LoginActivity, request REQ_CODE_REGISTER) receives the phone number
+                // under "KEY_LOGIN_ACCOUNT".
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
