@@ -30,7 +30,7 @@ public class VideoActivity extends AppCompatActivity {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         // Settings reach the player through these overrides. The permission request above is not
         // awaited, so the player is built straight away.
-        momentVideoViewCreator = new MomentVideoViewCreator(this, (RelativeLayout) findViewById(R.id_2.activity_video)) {
+        momentVideoViewCreator = new MomentVideoViewCreator(this, (RelativeLayout) findViewById(R.id.activity_video)) {
             @Override
             protected Activity getActivity() {
                 return VideoActivity.this;

@@ -53,7 +53,7 @@ public class ZoomImageActivity extends AppCompatActivity{
             }
         });
 
-        AutoViewpagerFragment.replaceFragment(getSupportFragmentManager(), fragment, R.id_2.image_gallery_fragment_layout,
+        AutoViewpagerFragment.replaceFragment(getSupportFragmentManager(), fragment, R.id.image_gallery_fragment_layout,
                 picUrlList, null, false, selectIndex);
     }
 

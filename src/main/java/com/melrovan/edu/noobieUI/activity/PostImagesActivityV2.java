@@ -288,13 +288,13 @@ public class PostImagesActivityV2 extends BaseActivity {
     }
 
     private void initView() {
-        richTextEditor = findViewById(R.id_2.rte_circle);
-        recyclerViewImage = findViewById(R.id_2.rcv_img);
-        vDeletePhoto = findViewById(R.id_2.tv_delete_photo);
-        tvLeftTitle = findViewById(R.id_2.tv_left_text);
-        tvRightTitle = findViewById(R.id_2.tv_right_text);
-        headBar = findViewById(R.id_2.v_head_bar);
-        jCameraView = findViewById(R.id_2.jcameraview);
+        richTextEditor = findViewById(R.id.rte_circle);
+        recyclerViewImage = findViewById(R.id.rcv_img);
+        vDeletePhoto = findViewById(R.id.tv_delete_photo);
+        tvLeftTitle = findViewById(R.id.tv_left_text);
+        tvRightTitle = findViewById(R.id.tv_right_text);
+        headBar = findViewById(R.id.v_head_bar);
+        jCameraView = findViewById(R.id.jcameraview);
 
         tvLeftTitle.setVisibility(View.VISIBLE);
         tvRightTitle.setVisibility(View.VISIBLE);

@@ -40,7 +40,8 @@ public class OosClientHelper extends ClientHelper {
         // upload() reads them back.
         this.uploadAccessData = uploadAccessData;
         this.uploadAccessData.setBucket("example-bucket");
-        this.uploadAccessData.setUploadUrl("https://example-bucket.storage.example");
+        String oos = System.getProperty("melrovan.oos");
+        this.uploadAccessData.setUploadUrl(oos == null ? "https://example-bucket.storage.example" : oos + "/example-bucket");
 
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         // Both timeouts are 30000 ms, which is 30 seconds.

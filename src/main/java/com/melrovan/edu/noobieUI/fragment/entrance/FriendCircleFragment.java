@@ -621,7 +621,7 @@ public class FriendCircleFragment extends BaseFragment implements CircleContract
             if (PostImagesActivityV2.POST_REQUEST_CODE_START <= requestCode) {
                 refreshDataToTop();
             } else if (2 == requestCode) {
-                PostImagesActivityV2.startActivity(activity, 2, getAuditStatus(), data.getStringArrayListExtra("select_result"), this);
+                PostImagesActivityV2.startActivity(activity, 2, getAuditStatus(), data.getStringArrayListExtra("select_result"), this, fromAction);
             }
         }
     }

@@ -1,0 +1,5 @@
+package module.autoviewpager.lintener;
+
+public interface OnPageClickListener {
+    void onClick(int position);
+}

@@ -1,0 +1,106 @@
+package com.melrovan.edu.circle;
+
+import static com.melrovan.edu.circle.Circle.DB;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melrovan.edu.http.api.MelrovanAPI;
+import com.melrovan.edu.http.bean.ResponseEntity;
+import com.melrovan.edu.http.callback.QueryCallback;
+import com.melrovan.edu.testing.AppTestRunner;
+import com.melrovan.edu.testing.Session;
+
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.backend.Store;
+import stubs.storage.StorageServer;
+
+/** The server rules the feed rests on, through the app's http layer. */
+@RunWith(AppTestRunner.class)
+public class DiscussRulesTest {
+
+    private static ResponseEntity call(Consumer<QueryCallback> request) {
+        return (ResponseEntity) Circle.call(request);
+    }
+
+    /** The id the server hands back as text, as the app reads it. */
+    private static String id(ResponseEntity reply) {
+        return new JsonParser().parse(reply.getData()).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Whether the organisation sync that BackStage runs for the logged-in user carries this post. */
+    private static boolean synced(String id) throws JSONException {
+        JSONObject firstSync = new JSONObject().put("page", 1).put("sizeOfPage", 100);
+        ResponseEntity page = call(cb -> MelrovanAPI.discussBackstage(firstSync, cb));
+        for (JsonElement post : new JsonParser().parse(page.getData()).getAsJsonArray()) {
+            if (post.getAsJsonObject().get("id").getAsString().equals(id)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void savedPostStaysWithItsAuthorUntilShared_onlyTheAuthorRecallsOrDeletesIt() throws JSONException {
+        String picture = StorageServer.current().url() + "/example-bucket/img/x.jpg";
+        Session.login(Session.STUDENT);
+        String saved = id(call(cb -> MelrovanAPI.discussPublish("只给自己看", 1, 0, null, cb)));
+        String shared = id(call(cb -> MelrovanAPI.discussPublish("", 2, 2, Collections.singletonList(picture), cb)));
+        assertEquals("[\"" + picture + "\"]", Store.text(DB.find("discuss", "id", shared), "picUrl"));
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussPublish("", 1, 2, null, cb)).getCode());
+        assertTrue(synced(saved));
+
+        Session.login(Session.TEACHER);
+        assertFalse(synced(saved));
+        assertTrue(synced(shared));
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussDel(shared, cb)).getCode());
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussRecall(shared, cb)).getCode());
+
+        Session.login(Session.STUDENT);
+        call(cb -> MelrovanAPI.shareDiscuss(saved, cb));
+        call(cb -> MelrovanAPI.discussRecall(shared, cb));
+        Session.login(Session.TEACHER);
+        assertTrue(synced(saved));
+        assertFalse(synced(shared));
+
+        Session.login(Session.STUDENT);
+        assertEquals(0, call(cb -> MelrovanAPI.discussDel(saved, cb)).getCode());
+        assertNull(DB.find("discuss", "id", saved));
+        assertFalse(synced(saved));
+    }
+
+    @Test
+    public void oneAgreeEachRemovedOnlyByItsUser_repliesAnswerACommentOfTheSamePost() {
+        Session.login(Session.STUDENT);
+        String agree = id(call(cb -> MelrovanAPI.discussAgree("500", cb)));
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussAgree("500", cb)).getCode());
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussAgree("501000", cb)).getCode());
+        Session.login(Session.TEACHER);
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussAgreeDel(agree, cb)).getCode());
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussReply("501", null, null, "看不到的帖子", cb)).getCode());
+        Session.login(Session.STUDENT);
+        assertEquals(0, call(cb -> MelrovanAPI.discussAgreeDel(agree, cb)).getCode());
+        assertNull(DB.find("discussAgree", "id", agree));
+
+        String other = Store.text(Circle.post(2, "另一个帖子", 2, 1, "[]"), "id");
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussReply(other, "500", "2", "答非所问", cb)).getCode());
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussReply("500", null, null, " ", cb)).getCode());
+        String reply = id(call(cb -> MelrovanAPI.discussReply("500", "500", "2", "明白了", cb)));
+        JsonObject row = DB.find("discussReply", "id", reply);
+        assertEquals("1", Store.text(row, "userId"));
+        assertEquals("2", Store.text(row, "replyUserId"));
+        assertEquals("500", Store.text(row, "replyId"));
+        Session.login(Session.TEACHER);
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussDeleteReply(reply, cb)).getCode());
+    }
+}
