@@ -76,7 +76,7 @@ public final class StudyApi {
             for (JsonObject t : db.all("courseType", "categoryCode", r.str("categoryCode"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("name", text(t, "name"));
-                o.addProperty("moreUri", "/categoryCourses/" + text(t, "id"));
+                o.addProperty("moreUri", "categoryCourses/" + text(t, "id"));
                 out.add(o);
             }
             return out;
@@ -295,7 +295,7 @@ public final class StudyApi {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"id", "name", "pic", "intro", "createAt"}) o.addProperty(f, text(a, f));
         o.addProperty("orgName", org == null ? "" : text(org, "name"));
-        o.addProperty("url", "/cmsPage/" + text(a, "id"));
+        o.addProperty("url", "cmsPage/" + text(a, "id"));
         List<JsonObject> reads = db.all("cmsStudy", "cmsId", text(a, "id"));
         long total = 0;
         for (JsonObject read : reads) total += num(text(read, "time"));

@@ -91,7 +91,7 @@ public class EditColumnTest {
         return activity;
     }
 
-    private static void tap(Activity activity, String text) {
+    static void tap(Activity activity, String text) {
         Screens.clickable(Screens.text(activity.getWindow().getDecorView(), text)).performClick();
     }
 

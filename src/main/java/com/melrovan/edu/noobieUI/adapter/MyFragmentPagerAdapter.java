@@ -26,11 +26,13 @@ public abstract class MyFragmentPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) transaction = fragmentManager.beginTransaction();
         String tag = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        if (fragment != null) {
+        Fragment fragment = getItem(position);
+        Fragment old = fragmentManager.findFragmentByTag(tag);
+        if (old == fragment) {
             transaction.attach(fragment);
         } else {
-            fragment = getItem(position);
+            // 页面重建后，同一位置上旧适配器留下的 Fragment 让位给调用方给出的
+            if (old != null) transaction.remove(old);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) fragment.setUserVisibleHint(false);
