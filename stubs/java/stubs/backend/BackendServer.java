@@ -61,6 +61,8 @@ public final class BackendServer {
         BackStageApi.register(s);
         ExerciseApi.register(s);
         ProfileApi.register(s);
+        StudyApi.register(s);
+        DiscussApi.register(s);
         s.http.start();
         return current = s;
     }
