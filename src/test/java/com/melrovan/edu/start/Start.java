@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.melrovan.edu.noobieUI.activity.WelcomeActivity;
 import com.melrovan.edu.testing.Wait;
 
 import java.time.Duration;
@@ -41,7 +40,7 @@ final class Start {
     /** Starts the app from its launcher, permissions granted, and returns what it opens after the splash. */
     static Intent launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
+        Activity welcome = open(launcherIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return shadowOf(welcome).getNextStartedActivity();
     }
