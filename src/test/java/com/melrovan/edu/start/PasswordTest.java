@@ -4,6 +4,8 @@ import static com.melrovan.edu.start.Start.click;
 import static com.melrovan.edu.start.Start.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+import com.melrovan.edu.http.api.MelrovanAPI;
 import com.melrovan.edu.R;
 import com.melrovan.edu.noobieUI.activity.AlterPhoneNumActivity;
 import com.melrovan.edu.noobieUI.activity.ForgotPasswordActivity;
@@ -21,6 +25,10 @@ import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
 import com.melrovan.edu.utils.CacheUtil;
+import com.melrovan.edu.utils.GeTuiUtil;
+import com.melrovan.edu.utils.cookies.CookiesManager;
+
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +107,20 @@ public class PasswordTest {
         Wait.until(bind::isFinishing);
         assertEquals(phone, Store.text(Start.DB.find("user", "id", Store.text(user, "id")), "mobile"));
         assertEquals(phone, CacheUtil.getAccount().getMobile());
+    }
+
+    @Test
+    public void logoutInSettingsEndsTheServerSessionAndWipesCacheCookiesAndPushAlias() {
+        String id = Session.login(Session.STUDENT).getId();
+        GeTuiUtil.bindAlias();
+        String sid = CookiesManager.cookieStore.get(HttpUrl.parse(MelrovanAPI.SERVER_HOST)).get(0).value();
+        assertTrue(Start.DB.find("session", "sid", sid) != null);
+        SettingActivity settings = Start.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        click(settings, R.id.login_text);
+        assertTrue(settings.isFinishing());
+        assertFalse(CacheUtil.isLogined());
+        assertTrue(CookiesManager.cookieStore.get(HttpUrl.parse(MelrovanAPI.SERVER_HOST)).isEmpty());
+        assertNotEquals(id, PushManager.getInstance().getAlias());
+        Wait.until(() -> Start.DB.find("session", "sid", sid) == null);
     }
 }
