@@ -59,6 +59,7 @@ public final class BackendServer {
         OfflineApi.register(s);
         IntergralApi.register(s);
         BackStageApi.register(s);
+        ImApi.register(s);
         s.http.start();
         return current = s;
     }

@@ -1,4 +1,5 @@
-// Stands in for the IM message server on 127.0.0.1: login against the backend stand-in's users, who is online, profile updates, kick-out.
+// Stands in for the IM message server on 127.0.0.1: login against the backend stand-in's users, who is online, profile updates, kick-out,
+// friends and friend requests, groups and members, messages stored and delivered to the online users, recent chats with unread counts.
 package stubs.im;
 
 import com.google.gson.JsonObject;
@@ -78,23 +79,26 @@ public final class ImServer {
         }
     }
 
-    private static Store store() {
+    static Store store() {
         BackendServer b = BackendServer.current();
         if (b == null) throw new IllegalStateException("the backend stand-in is not running");
         return b.store();
     }
 
-    private static UserInfo info(JsonObject u) {
+    static UserInfo info(JsonObject u) {
         return UserInfo.newBuilder().setUserId(Integer.parseInt(text(u, "id")))
                 .setSex(u.has("sex") ? u.get("sex").getAsInt() : 0).setNickName(text(u, "nick"))
                 .setRealName(text(u, "realName")).setSignInfo(text(u, "signInfo"))
                 .setMobile(text(u, "mobile")).setAvatarUrl(text(u, "avatar")).build();
     }
 
-    private final class Conn {
+    /** The connection of the user, or null when offline. */
+    Conn conn(int userId) { return online.get(userId); }
+
+    final class Conn {
         private final Socket socket;
         private final DataOutputStream out;
-        private volatile int userId;
+        volatile int userId;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -111,6 +115,7 @@ public final class ImServer {
                     in.readFully(body);
                     if (command == IMBaseDefine.LoginCmdID.CID_LOGIN_REQ_USERLOGIN_VALUE) login(IMLogin.LoginReq.parseFrom(body));
                     else if (command == IMBaseDefine.UCCmdID.CID_UC_USER_UPDATE_REQ_VALUE) update(UCUser.UCUserUpdateReq.parseFrom(body));
+                    else if (userId != 0) ImChat.handle(ImServer.this, this, command, body);
                 }
             } catch (IOException e) {
                 close();
@@ -157,7 +162,7 @@ public final class ImServer {
             close();
         }
 
-        private void send(int command, MessageLite msg) throws IOException {
+        void send(int command, MessageLite msg) throws IOException {
             byte[] body = msg.toByteArray();
             synchronized (out) {
                 out.writeInt(body.length);

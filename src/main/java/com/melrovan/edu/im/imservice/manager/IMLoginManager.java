@@ -1,6 +1,10 @@
 package com.melrovan.edu.im.imservice.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.melrovan.edu.Bean.Account;
+import com.melrovan.edu.im.DB.DBInterface;
 import com.melrovan.edu.im.DB.entity.UserEntity;
 import com.melrovan.edu.im.DB.sp.LoginSp;
 import com.melrovan.edu.im.imservice.event.LoginEvent;
@@ -67,6 +71,7 @@ public class IMLoginManager extends IMManager {
             return;
         }
         loginId = identity.getLoginId();
+        onLoginOk(false);
         triggerEvent(LoginEvent.LOCAL_LOGIN_SUCCESS);
         reqLoginMsgServer(identity.getLoginName(), identity.getPwd(), LoginEvent.LOCAL_LOGIN_MSG_SERVICE);
     }
@@ -82,6 +87,10 @@ public class IMLoginManager extends IMManager {
         imSocketManager.reset();
         LoginSp.instance().clear();
         reset();
+        IMContactManager.instance().reset();
+        IMGroupManager.instance().reset();
+        IMSessionManager.instance().reset();
+        DBInterface.instance().close();
     }
 
     private synchronized void reqLoginMsgServer(String userName, String pwd, LoginEvent pending) {
@@ -116,6 +125,15 @@ public class IMLoginManager extends IMManager {
         loginInfo = entity;
         LoginSp.instance().setLoginInfo(loginUserName, loginPwd, loginId);
         triggerEvent(LoginEvent.LOGIN_OK);
+        new Handler(Looper.getMainLooper()).post(() -> onLoginOk(true));
+    }
+
+    /** opens the login user's store and loads the contacts, groups and chats; online, also the server's */
+    private void onLoginOk(boolean online) {
+        DBInterface.instance().initDbHelp(ctx, loginId);
+        IMContactManager.instance().onLoginOk(online);
+        IMGroupManager.instance().onLoginOk(online);
+        IMSessionManager.instance().onLoginOk(online);
     }
 
     /** the connection could not be made; the SocketEvent tells of it */

@@ -1,9 +1,15 @@
 package com.melrovan.edu.im.imservice.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.protobuf.MessageLite;
 import com.melrovan.edu.im.imservice.event.SocketEvent;
 import com.melrovan.edu.im.protobuf.IMBaseDefine;
+import com.melrovan.edu.im.protobuf.IMBuddy;
+import com.melrovan.edu.im.protobuf.IMGroup;
 import com.melrovan.edu.im.protobuf.IMLogin;
+import com.melrovan.edu.im.protobuf.IMMessage;
 import com.melrovan.edu.im.protobuf.UCUser;
 import com.melrovan.edu.utils.LogUtil;
 
@@ -136,6 +142,62 @@ public class IMSocketManager extends IMManager {
                 break;
             case IMBaseDefine.UCCmdID.CID_UC_USER_UPDATE_RSP_VALUE:
                 IMUcUserManager.instance().onRspUserUpdate(UCUser.UCUserUpdateRsp.parseFrom(body));
+                break;
+            default:
+                // the managers keep their state on the main thread, where the screens read it
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    try {
+                        dispatchOnMain(commandId, body);
+                    } catch (IOException e) {
+                        LogUtil.e(TAG, "bad packet " + commandId + ": " + e);
+                    }
+                });
+        }
+    }
+
+    private void dispatchOnMain(int commandId, byte[] body) throws IOException {
+        IMContactManager contact = IMContactManager.instance();
+        IMGroupManager group = IMGroupManager.instance();
+        IMMessageManager message = IMMessageManager.instance();
+        switch (commandId) {
+            case IMBaseDefine.BuddyListCmdID.CID_BUDDY_LIST_RECENT_CONTACT_SESSION_RESPONSE_VALUE:
+                IMSessionManager.instance().onRepRecentContacts(IMBuddy.RecentContactSessionRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.BuddyListCmdID.CID_BUDDY_LIST_USER_INFO_RESPONSE_VALUE:
+                contact.onRepDetailUsers(IMBuddy.UsersInfoRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.BuddyListCmdID.CID_BUDDY_LIST_FRIEND_LIST_RESPONSE_VALUE:
+                contact.onRepFriendUsers(IMBuddy.FriendListRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.BuddyListCmdID.CID_BUDDY_LIST_FRIEND_QUERY_RESPONSE_VALUE:
+                contact.onRepFriendQuery(IMBuddy.FriendQueryRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.BuddyListCmdID.CID_BUDDY_LIST_FRIEND_ADD_RESPONSE_VALUE:
+                contact.onRepFriendAdd(IMBuddy.FriendAddRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.BuddyListCmdID.CID_BUDDY_LIST_FRIEND_ADD_LIST_RESPONSE_VALUE:
+                contact.onRepFriendAddList(IMBuddy.FriendAddListRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.BuddyListCmdID.CID_BUDDY_LIST_FRIEND_ACCEPT_RESPONSE_VALUE:
+                contact.onRepFriendAccept(IMBuddy.FriendAcceptRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.MessageCmdID.CID_MSG_DATA_VALUE:
+                message.onRecvMessage(IMMessage.MsgData.parseFrom(body));
+                break;
+            case IMBaseDefine.MessageCmdID.CID_MSG_DATA_ACK_VALUE:
+                message.onRepMsgDataAck(IMMessage.MsgDataAck.parseFrom(body));
+                break;
+            case IMBaseDefine.MessageCmdID.CID_MSG_LIST_RESPONSE_VALUE:
+                message.onRepHistoryMsg(IMMessage.GetMsgListRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.GroupCmdID.CID_GROUP_NORMAL_LIST_RESPONSE_VALUE:
+                group.onRepNormalGroupList(IMGroup.GroupNormalListRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.GroupCmdID.CID_GROUP_INFO_RESPONSE_VALUE:
+                group.onRepGroupDetailInfo(IMGroup.GroupInfoListRsp.parseFrom(body));
+                break;
+            case IMBaseDefine.GroupCmdID.CID_GROUP_CHANGE_MEMBER_RESPONSE_VALUE:
+                group.onRepChangeGroupMember(IMGroup.GroupChangeMemberRsp.parseFrom(body));
                 break;
             default:
                 LogUtil.e(TAG, "unknown command " + commandId);

@@ -5,7 +5,10 @@ import android.content.Context;
 import com.melrovan.edu.im.DB.sp.LoginSp;
 import com.melrovan.edu.im.DB.sp.SystemConfigSp;
 import com.melrovan.edu.im.imservice.manager.IMContactManager;
+import com.melrovan.edu.im.imservice.manager.IMGroupManager;
 import com.melrovan.edu.im.imservice.manager.IMLoginManager;
+import com.melrovan.edu.im.imservice.manager.IMMessageManager;
+import com.melrovan.edu.im.imservice.manager.IMSessionManager;
 import com.melrovan.edu.im.imservice.manager.IMSocketManager;
 import com.melrovan.edu.im.imservice.manager.IMUcUserManager;
 
@@ -22,6 +25,9 @@ public class IMService {
         IMLoginManager.instance().onStartIMManager(ctx);
         IMContactManager.instance().onStartIMManager(ctx);
         IMUcUserManager.instance().onStartIMManager(ctx);
+        IMGroupManager.instance().onStartIMManager(ctx);
+        IMSessionManager.instance().onStartIMManager(ctx);
+        IMMessageManager.instance().onStartIMManager(ctx);
     }
 
     public IMLoginManager getLoginManager() {
@@ -34,5 +40,17 @@ public class IMService {
 
     public IMContactManager getContactManager() {
         return IMContactManager.instance();
+    }
+
+    public IMGroupManager getGroupManager() {
+        return IMGroupManager.instance();
+    }
+
+    public IMSessionManager getSessionManager() {
+        return IMSessionManager.instance();
+    }
+
+    public IMMessageManager getMessageManager() {
+        return IMMessageManager.instance();
     }
 }

@@ -107,7 +107,7 @@ public class ImEntranceFragment extends BaseFragment {
         args.putString("KEY_ACITON", "ACTION_PRIVATE");
         friendCircleFragment.setArguments(args);
 
-        // Every child goes into this list, including classmateFragment, which no tab case selects.
+        // Every child goes into this list.
         // The list is what switchFragment hands to the helper.
         fragmentList = new ArrayList<>();
         fragmentList.add(chatFragment);
@@ -136,6 +136,10 @@ public class ImEntranceFragment extends BaseFragment {
                     case R.id.common_contacts:
                         titleRightImage.setVisibility(View.GONE);
                         switchFragment(contactFragment);
+                        break;
+                    case R.id.rb_classmate:
+                        titleRightImage.setVisibility(View.GONE);
+                        switchFragment(classmateFragment);
                         break;
                     case R.id.rb_acquaintance:
                         titleRightImage.setVisibility(View.VISIBLE);
