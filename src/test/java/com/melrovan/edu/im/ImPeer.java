@@ -131,6 +131,15 @@ public final class ImPeer {
         return db().insert("imgroup", g).get("id").getAsInt();
     }
 
+    public static int idOf(String phone) {
+        return db().find("user", "mobile", phone).get("id").getAsInt();
+    }
+
+    public static void addMember(int group, int user) {
+        JsonObject g = db().find("imgroup", "id", group);
+        g.addProperty("members", Store.text(g, "members") + "," + user);
+    }
+
     /** logs the app in as this user (http, then IM) and waits for its recent chats */
     public static UserEntity loginApp(String phone) {
         Session.login(phone);
