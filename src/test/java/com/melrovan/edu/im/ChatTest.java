@@ -1,7 +1,7 @@
 package com.melrovan.edu.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +18,9 @@ import com.melrovan.edu.im.imservice.manager.IMMessageManager;
 import com.melrovan.edu.im.imservice.manager.IMSessionManager;
 import com.melrovan.edu.im.protobuf.IMBaseDefine;
 import com.melrovan.edu.im.protobuf.IMMessage;
+import com.melrovan.edu.im.DB.DBInterface;
+import com.melrovan.edu.im.config.IntentConstant;
+import com.melrovan.edu.im.imservice.service.LoadImageService;
 import com.melrovan.edu.im.ui.activity.AtMemberListActivity;
 import com.melrovan.edu.im.ui.activity.ChatFragmentActivity;
 import com.melrovan.edu.im.ui.activity.ContactFragmentActivity;
@@ -29,8 +32,14 @@ import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Wait;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +166,30 @@ public class ChatTest {
         Wait.until(() -> session(key).getLatestMsgId() == 6);
         assertEquals(1, session(key).getUnreadCnt());
         Wait.until(() -> "5".equals(Store.text(BackendServer.current().store().find("imread", "userId", myId), "msgId")));
+        peer.close();
+    }
+
+    @Test
+    public void aPhotoIsUploadedThenSentAsItsAddress() throws Exception {
+        String me = ImPeer.newUser("酉");
+        ImPeer peer = new ImPeer(ImPeer.newUser("戌"));
+        ImPeer.loginApp(me);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MessageActivity.class).putExtra(IntentConstant.KEY_SESSION_KEY, "1_" + peer.id)).setup().get();
+        chat.findViewById(R.id.show_add_photo_btn).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        File photo = new File(chat.getFilesDir(), "photo.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(photo.toPath(), bytes);
+        Shadows.shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(List.of(photo.getPath()))));
+        Robolectric.buildIntentService(LoadImageService.class, Shadows.shadowOf(chat).getNextStartedService()).create().handleIntent();
+        Wait.until(() -> DBInterface.instance().getHistoryMsg("1_" + peer.id, null, 1).get(0).getMsgId() == 1);
+        IMMessage.MsgData heard = peer.heard();
+        assertEquals(IMBaseDefine.MsgType.MSG_TYPE_IMAGE, heard.getMsgType());
+        try (InputStream in = new URL(heard.getMsgData().toStringUtf8()).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
         peer.close();
     }
 }

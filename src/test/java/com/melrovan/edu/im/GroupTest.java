@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,6 +74,11 @@ public class GroupTest {
         assertEquals("卯", text(info.findViewById(R.id.user_info_nick)));
         info.findViewById(R.id.user_info_send_msg).performClick();
         assertEquals("1_" + mate, Shadows.shadowOf(info).getNextStartedActivity().getStringExtra(IntentConstant.KEY_SESSION_KEY));
+        host.sendBroadcast(new Intent("im.view.userInfo").putExtra(IntentConstant.KEY_PEERID, mate));
+        ShadowLooper.idleMainLooper();
+        Intent fromCircle = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), fromCircle.getComponent().getClassName());
+        assertEquals(mate, fromCircle.getIntExtra(IntentConstant.KEY_PEERID, 0));
     }
 
     @Test
