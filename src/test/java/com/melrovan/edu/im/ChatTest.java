@@ -1,7 +1,7 @@
 package com.melrovan.edu.im;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,24 +10,24 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.protobuf.ByteString;
 import com.melrovan.edu.R;
 import com.melrovan.edu.http.api.MelrovanAPI;
-import com.google.protobuf.ByteString;
+import com.melrovan.edu.im.DB.DBInterface;
 import com.melrovan.edu.im.DB.entity.SessionEntity;
+import com.melrovan.edu.im.config.IntentConstant;
 import com.melrovan.edu.im.imservice.manager.IMMessageManager;
 import com.melrovan.edu.im.imservice.manager.IMSessionManager;
+import com.melrovan.edu.im.imservice.service.LoadImageService;
 import com.melrovan.edu.im.protobuf.IMBaseDefine;
 import com.melrovan.edu.im.protobuf.IMMessage;
-import com.melrovan.edu.im.DB.DBInterface;
-import com.melrovan.edu.im.config.IntentConstant;
-import com.melrovan.edu.im.imservice.service.LoadImageService;
 import com.melrovan.edu.im.ui.activity.AtMemberListActivity;
 import com.melrovan.edu.im.ui.activity.ChatFragmentActivity;
 import com.melrovan.edu.im.ui.activity.ContactFragmentActivity;
+import com.melrovan.edu.im.ui.activity.MessageActivity;
 import com.melrovan.edu.im.ui.widget.CustomEditView;
 import com.melrovan.edu.im.ui.widget.EmoGridView;
 import com.melrovan.edu.opensource.PullToRefresh.PullToRefreshListView;
-import com.melrovan.edu.im.ui.activity.MessageActivity;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Wait;
 
@@ -39,8 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.MultiImageSelector;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +48,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import me.nereo.multi_image_selector.MultiImageSelector;
 import stubs.backend.BackendServer;
 import stubs.backend.Store;
 

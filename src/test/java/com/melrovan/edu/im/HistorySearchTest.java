@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.melrovan.edu.R;
 import com.melrovan.edu.http.api.MelrovanAPI;
 import com.melrovan.edu.im.DB.DBInterface;
-import com.melrovan.edu.im.DB.entity.MessageEntity;
 import com.melrovan.edu.im.config.IntentConstant;
 import com.melrovan.edu.im.imservice.manager.IMGroupManager;
 import com.melrovan.edu.im.ui.activity.ChatHistoryListActivity;

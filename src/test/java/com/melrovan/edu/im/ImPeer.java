@@ -10,7 +10,6 @@ import com.melrovan.edu.im.DB.entity.UserEntity;
 import com.melrovan.edu.im.imservice.event.LoginEvent;
 import com.melrovan.edu.im.imservice.manager.IMContactManager;
 import com.melrovan.edu.im.imservice.manager.IMLoginManager;
-import com.melrovan.edu.im.imservice.manager.IMSessionManager;
 import com.melrovan.edu.im.protobuf.IMBaseDefine;
 import com.melrovan.edu.im.protobuf.IMLogin;
 import com.melrovan.edu.im.protobuf.IMMessage;
