@@ -22,11 +22,10 @@ import com.melrovan.edu.im.imservice.service.LoadImageService;
 import com.melrovan.edu.im.protobuf.IMBaseDefine;
 import com.melrovan.edu.im.protobuf.IMMessage;
 import com.melrovan.edu.im.ui.activity.AtMemberListActivity;
-import com.melrovan.edu.im.ui.activity.ChatFragmentActivity;
-import com.melrovan.edu.im.ui.activity.ContactFragmentActivity;
 import com.melrovan.edu.im.ui.activity.MessageActivity;
 import com.melrovan.edu.im.ui.widget.CustomEditView;
 import com.melrovan.edu.im.ui.widget.EmoGridView;
+import com.melrovan.edu.noobieUI.fragment.entrance.ImEntranceFragment;
 import com.melrovan.edu.opensource.PullToRefresh.PullToRefreshListView;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Wait;
@@ -60,6 +59,14 @@ public class ChatTest {
         MelrovanAPI.lastAutoLoginTime = System.currentTimeMillis();
     }
 
+    /** the 聚点 tab as MainActivity shows it */
+    private static Activity imTab() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ImEntranceFragment()).commitNow();
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -70,7 +77,7 @@ public class ChatTest {
         ImPeer peer = new ImPeer(ImPeer.newUser("乙"));
         int myId = ImPeer.loginApp(me).getPeerId();
         peer.say(1, myId, "你好[微笑]");
-        Activity host = Robolectric.buildActivity(ChatFragmentActivity.class).setup().get();
+        Activity host = imTab();
         ListView list = host.findViewById(R.id.chat_list);
         Wait.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.chat_name).equals("乙"));
         View row = list.getChildAt(0);
@@ -91,9 +98,11 @@ public class ChatTest {
     public void groupChatFromContactsSendsMentionWithEmoticonAndVoiceToTheOtherMember() throws Exception {
         String me = ImPeer.newUser("丙");
         ImPeer peer = new ImPeer(ImPeer.newUser("丁"));
-        int myId = ImPeer.loginApp(me).getPeerId();
-        int group = ImPeer.newGroup("读书会", "", peer.id, myId);
-        Activity contacts = Robolectric.buildActivity(ContactFragmentActivity.class).setup().get();
+        int myId = ImPeer.idOf(me), group = ImPeer.newGroup("读书会", "", peer.id, myId);
+        ImPeer.loginApp(me);
+        Activity contacts = imTab();
+        contacts.findViewById(R.id.common_contacts).performClick();
+        ShadowLooper.idleMainLooper();
         ListView list = contacts.findViewById(R.id.contact_list);
         Wait.until(() -> list.getCount() > 2 && "读书会".equals(text(list.getChildAt(2), R.id.group_member_name)));
         list.performItemClick(list.getChildAt(2), 2, 2);

@@ -20,7 +20,7 @@ import com.melrovan.edu.im.ui.activity.GroupMemberSelectActivity;
 import com.melrovan.edu.im.ui.activity.MessageActivity;
 import com.melrovan.edu.im.ui.activity.UserInfoActivity;
 import com.melrovan.edu.im.utils.IMUIHelper;
-import com.melrovan.edu.noobieUI.fragment.ClassmateFragment;
+import com.melrovan.edu.noobieUI.fragment.entrance.ImEntranceFragment;
 import com.melrovan.edu.opensource.PullToRefresh.PullToRefreshExpandableListView;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Wait;
@@ -50,7 +50,7 @@ public class GroupTest {
     }
 
     @Test
-    public void classmatesListMyClassesWithTheirMembersAndOpenAProfile() {
+    public void classmatesTabListsMyClassesWithTheirMembersAndOpensAProfile() {
         String me = ImPeer.newUser("寅");
         int myId = ImPeer.idOf(me), mate = ImPeer.idOf(ImPeer.newUser("卯"));
         db.find("user", "id", mate).addProperty("signInfo", "爱读书");
@@ -58,7 +58,9 @@ public class GroupTest {
         ImPeer.loginApp(me);
         Wait.until(() -> IMContactManager.instance().findAllUserContact(mate) != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ClassmateFragment()).commitNow();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ImEntranceFragment()).commitNow();
+        host.findViewById(R.id.rb_classmate).performClick();
+        ShadowLooper.idleMainLooper();
         ExpandableListView list = ((PullToRefreshExpandableListView) host.findViewById(R.id.classmate_ptr_expandableListView)).getRefreshableView();
         Wait.until(() -> list.getChildCount() == 1 && list.getExpandableListAdapter().getChildrenCount(0) == 2);
         assertEquals("化学 2 班", text(list.getChildAt(0).findViewById(R.id.class_name)));

@@ -42,9 +42,8 @@ public class HistorySearchTest {
         MelrovanAPI.lastAutoLoginTime = System.currentTimeMillis();
         String me = ImPeer.newUser("己");
         ImPeer other = new ImPeer(ImPeer.newUser("戊"));
-        group = ImPeer.newGroup("学习群", "", other.id, 0);
         ImPeer mine = new ImPeer(me);
-        ImPeer.addMember(group, mine.id);
+        group = ImPeer.newGroup("学习群", "", other.id, mine.id);
         other.say(2, group, "类型与变量");
         other.say(2, group, "@己 你来回答");
         mine.say(2, group, "@戊 好的，变量是容器");
