@@ -55,13 +55,13 @@ public class SubscribeLessonListAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.lesson_list_item_sub,parent,false);
             hv = new HolderView();
-            hv.titleLayout = convertView.findViewById(R.id_2.title_layout);
-            hv.orderNum = (TextView) convertView.findViewById(R.id_2.order_num);
-            hv.lessionTitle = (TextView)convertView.findViewById(R.id_2.lession_title);
-            hv.newIcon = (ImageView)convertView.findViewById(R.id_2.new_img);
-            hv.chatIcon = (ImageView)convertView.findViewById(R.id_2.chat_group_icon);
-            hv.lockText = (TextView)convertView.findViewById(R.id_2.lock_text);
-            hv.gouIcon = (ImageView)convertView.findViewById(R.id_2.chat_gou_icon);
+            hv.titleLayout = convertView.findViewById(R.id.title_layout);
+            hv.orderNum = (TextView) convertView.findViewById(R.id.order_num);
+            hv.lessionTitle = (TextView)convertView.findViewById(R.id.lession_title);
+            hv.newIcon = (ImageView)convertView.findViewById(R.id.new_img);
+            hv.chatIcon = (ImageView)convertView.findViewById(R.id.chat_group_icon);
+            hv.lockText = (TextView)convertView.findViewById(R.id.lock_text);
+            hv.gouIcon = (ImageView)convertView.findViewById(R.id.chat_gou_icon);
             convertView.setTag(hv);
         }else {
             hv = (HolderView) convertView.getTag();

@@ -57,6 +57,7 @@ public class LessonTypeAudioFrgmentActivity extends MediaLessonBaseActivity impl
     }
 
     private void startAudioLesson(){
+        checkIsWifiAndPlay();
         startLesson();
     }
 

@@ -146,28 +146,28 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
     // 倒计时消息
     protected final static int MSG_COUNT_DOWN = 6001;
     //** UI组件
-    @BindView(R.id_2.lesson_video)
+    @BindView(R.id.lesson_video)
     VideoView videoView;
     // 音频播放
-    @BindView(R.id_2.lesson_audio_layout)
+    @BindView(R.id.lesson_audio_layout)
     RelativeLayout audioView;
-    @BindView(R.id_2.audio_play_btn)
+    @BindView(R.id.audio_play_btn)
     ImageView audioPlayBtn;
-    @BindView(R.id_2.audio_control_bar)
+    @BindView(R.id.audio_control_bar)
     LinearLayout audioControlBar;
-    @BindView(R.id_2.current_time_view)
+    @BindView(R.id.current_time_view)
     TextView audioCurrentTime;
-    @BindView(R.id_2.audio_progress)
+    @BindView(R.id.audio_progress)
     SeekBar audioProgressBar;
-    @BindView(R.id_2.total_time_view)
+    @BindView(R.id.total_time_view)
     TextView audioTotalTime;
-    @BindView(R.id_2.audio_replay_layout)
+    @BindView(R.id.audio_replay_layout)
     LinearLayout audioReplayLayout;
-    @BindView(R.id_2.audio_refresh_btn)
+    @BindView(R.id.audio_refresh_btn)
     ImageView audioReplayBtn;
-    @BindView(R.id_2.media_back_view)
+    @BindView(R.id.media_back_view)
     RelativeLayout mediaBackView;
-    @BindView(R.id_2.rotate_imageV)
+    @BindView(R.id.rotate_imageV)
     ImageView rotateImageView;
     // 音频播放时长 缓存节点 (加强课程使用)
     private int audioProgressDuration;
@@ -189,43 +189,43 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
     // 课程目录列表数据
     List<Lesson> lessonList = new ArrayList<>();
     // 考试课程
-    @BindView(R.id_2.lesson_exam_time)
+    @BindView(R.id.lesson_exam_time)
     TextView examTimeView;
-    @BindView(R.id_2.lesson_exam_layout)
+    @BindView(R.id.lesson_exam_layout)
     RelativeLayout examBackView;
-    @BindView(R.id_2.lesson_exam_start)
+    @BindView(R.id.lesson_exam_start)
     Button startExamBtn;
     // 直播课程
-    @BindView(R.id_2.lesson_live_layout)
+    @BindView(R.id.lesson_live_layout)
     RelativeLayout liveView;
-    @BindView(R.id_2.lesson_live_start)
+    @BindView(R.id.lesson_live_start)
     Button startLiveBtn;
     // 切换全屏
-    @BindView(R.id_2.screen_Btn)
+    @BindView(R.id.screen_Btn)
     Button rowBtn;
-    @BindView(R.id_2.lesson_pdf_layout)
+    @BindView(R.id.lesson_pdf_layout)
     RelativeLayout pdfBackView;
-    @BindView(R.id_2.lesson_pdf)
+    @BindView(R.id.lesson_pdf)
     PDFView pdfView;
     // 下载加载进度
-    @BindView(R.id_2.pdf_loading_bar)
+    @BindView(R.id.pdf_loading_bar)
     ProgressBar pdfLoadingBar;
     // 下载失败 重新加载按钮
-    @BindView(R.id_2.pdf_reload_tips)
+    @BindView(R.id.pdf_reload_tips)
     TextView pdfReloadView;
     // 返回按钮
-    @BindView(R.id_2.course_back_Btn)
+    @BindView(R.id.course_back_Btn)
     ImageView backBtn;
     private File downLoadFile;
     // 当前 pdf的页码
     private int pageNumber;
     // web课程
-    @BindView(R.id_2.lesson_webview)
+    @BindView(R.id.lesson_webview)
     WebView webView;
     // 评论list
-    @BindView(R.id_2.chat_bar_layout)
+    @BindView(R.id.chat_bar_layout)
     ConstraintLayout chatBar;
-    @BindView(R.id_2.chat_rec)
+    @BindView(R.id.chat_rec)
     XRecyclerView chatRecyclerView;
     // 加载评论数据的页码 默认显示最新的 1
     private int chatListPage = 1;
@@ -238,16 +238,16 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
     // 讨论问题的题目
     TextView chatView;
     // 聊天输入栏
-    @BindView(R.id_2.edit_text)
+    @BindView(R.id.edit_text)
     EditText editText;
     // 输入框 图片按钮
-    @BindView(R.id_2.image_btn)
+    @BindView(R.id.image_btn)
     Button imageBtn;
     // 切换 语音/文字 输入
-    @BindView(R.id_2.voice_btn)
+    @BindView(R.id.voice_btn)
     Button voicBtn;
     // 录音button
-    @BindView(R.id_2.edit_voice)
+    @BindView(R.id.edit_voice)
     RecordButton recordButton;
     // 音频播放器
     AudioPlayer audioPlayer;
@@ -819,17 +819,17 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
      */
     private void initView() {
         View headerView = LayoutInflater.from(this).inflate(R.layout.activity_new_course_info_headerview, (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT), false);
-        scoreView =headerView.findViewById(R.id_2.score);
-        courseLessonNameView = headerView.findViewById((R.id_2.course_and_lesson_name));
-        lessionCountView = headerView.findViewById(R.id_2.lesson_count);
-        lessionMore =headerView.findViewById( R.id_2.lesson_more);
-        lessonRecyclerView =headerView.findViewById( R.id_2.lesson_list_rec);
-        introView = headerView.findViewById(R.id_2.intro_text);
-        teacherView = headerView.findViewById(R.id_2.teacher_text);
+        scoreView =headerView.findViewById(R.id.score);
+        courseLessonNameView = headerView.findViewById((R.id.course_and_lesson_name));
+        lessionCountView = headerView.findViewById(R.id.lesson_count);
+        lessionMore =headerView.findViewById( R.id.lesson_more);
+        lessonRecyclerView =headerView.findViewById( R.id.lesson_list_rec);
+        introView = headerView.findViewById(R.id.intro_text);
+        teacherView = headerView.findViewById(R.id.teacher_text);
         // 聊天问题 控件
-        chatLineView =headerView.findViewById( R.id_2.chat_line);
-        chatSession = headerView.findViewById( R.id_2.chat_session);
-        chatView = headerView.findViewById(R.id_2.chat_text);
+        chatLineView =headerView.findViewById( R.id.chat_line);
+        chatSession = headerView.findViewById( R.id.chat_session);
+        chatView = headerView.findViewById(R.id.chat_text);
         chatRecyclerView.addHeaderView(headerView);
         // 创建列表适配器
         LinearLayoutManager layoutManager =new LinearLayoutManager(this, OrientationHelper.VERTICAL, false); //设置recycleview垂直放置
