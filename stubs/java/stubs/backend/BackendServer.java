@@ -61,6 +61,7 @@ public final class BackendServer {
         BackStageApi.register(s);
         ExerciseApi.register(s);
         ProfileApi.register(s);
+        StudyApi.register(s);
         PlayerApi.register(s);
         s.http.start();
         return current = s;
