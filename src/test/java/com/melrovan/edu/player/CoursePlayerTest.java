@@ -259,7 +259,7 @@ public class CoursePlayerTest {
         Wait.until(() -> myMessages().size() == 2);
         JsonObject voice = myMessages().get(1);
         assertEquals("2", Store.text(voice, "replyType"));
-        String key = Store.text(voice, "replyUrl").replaceFirst("^https://example-bucket[^/]*/", "");
+        String key = Store.text(voice, "replyUrl").replaceFirst("^.*?example-bucket[^/]*/", "");
         assertTrue(key.startsWith("record/"));
         assertEquals("voice", new String(StorageServer.current().get("example-bucket", key)));
 
@@ -279,7 +279,7 @@ public class CoursePlayerTest {
         Wait.until(() -> myMessages().size() == 3);
         JsonObject image = myMessages().get(2);
         assertEquals("1", Store.text(image, "replyType"));
-        key = Store.text(image, "replyUrl").replaceFirst("^https://example-bucket[^/]*/", "");
+        key = Store.text(image, "replyUrl").replaceFirst("^.*?example-bucket[^/]*/", "");
         assertTrue(key.startsWith("img/") && key.endsWith(".jpg"));
         assertNotNull(StorageServer.current().get("example-bucket", key));
         Wait.until(() -> chat.getAdapter().getItemCount() == 5);
