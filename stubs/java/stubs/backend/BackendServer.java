@@ -63,6 +63,7 @@ public final class BackendServer {
         ProfileApi.register(s);
         StudyApi.register(s);
         PlayerApi.register(s);
+        DiscussApi.register(s);
         s.http.start();
         return current = s;
     }
