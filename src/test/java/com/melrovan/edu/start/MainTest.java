@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.melrovan.edu.R;
 import com.melrovan.edu.app.SysApplication;
+import com.melrovan.edu.im.ImPeer;
 import com.melrovan.edu.im.imservice.event.LoginEvent;
 import com.melrovan.edu.im.imservice.manager.IMLoginManager;
 import com.melrovan.edu.noobieUI.activity.LoginActivity;
@@ -90,6 +92,19 @@ public class MainTest {
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertNull(next.getAction());
         }
+    }
+
+    @Test
+    public void otherUsersMessagesShowOnTheUnreadBadge() throws Exception {
+        String me = ImPeer.newUser("戊");
+        ImPeer peer = new ImPeer(ImPeer.newUser("己"));
+        peer.say(1, ImPeer.idOf(me), "一");
+        peer.say(1, ImPeer.idOf(me), "二");
+        Session.login(me);
+        TextView badge = main().findViewById(R.id.unread_msg_count_text);
+        Wait.until(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+        peer.close();
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.melrovan.edu.http.api.MelrovanAPI;
 import com.melrovan.edu.http.bean.ResponseEntity;
 import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.im.imservice.event.ClickModelEvent;
+import com.melrovan.edu.im.imservice.event.SessionEvent;
 import com.melrovan.edu.im.imservice.event.SocketEvent;
 import com.melrovan.edu.im.imservice.manager.IMLoginManager;
 import com.melrovan.edu.im.imservice.service.ImLoginService;
@@ -332,6 +333,10 @@ public class MainActivity extends BaseActivity {
                 sysApplication.exitSystemExclude(LoginActivity.class.getSimpleName());
                 break;
         }
+    }
+
+    public void onEventMainThread(SessionEvent sessionEvent) {
+        setUnreadNotify(SysApplication.imService.getSessionManager().getTotalUnreadCount());
     }
 
     public void onEventMainThread(ModuleJumpEvent moduleJumpEvent) {
