@@ -56,6 +56,7 @@ public final class BackendServer {
         BackendServer s = new BackendServer(port);
         AccountApi.register(s);
         ConfigApi.register(s);
+        DiscoverApi.register(s);
         OfflineApi.register(s);
         IntergralApi.register(s);
         BackStageApi.register(s);

@@ -80,7 +80,7 @@ public class SubCoursesExpandableListAdapter extends BaseExpandableListAdapter {
         if (convertView  ==null){
             convertView = LayoutInflater.from(context).inflate(R.layout.course_expandable_list_group,parent,false);
             gh = new GroupHolder();
-            gh.groupTitle = (TextView)convertView.findViewById(R.id_2.group_title_text);
+            gh.groupTitle = (TextView)convertView.findViewById(R.id.group_title_text);
             convertView.setTag(gh);
         }else {
             gh = (GroupHolder)convertView.getTag();
@@ -95,11 +95,11 @@ public class SubCoursesExpandableListAdapter extends BaseExpandableListAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_course_expandable_list_item,parent,false);
             ch = new ChildHolder();
-            ch.courseImg = (ImageView) convertView.findViewById(R.id_2.course_img);
-            ch.courseName = (TextView)convertView.findViewById(R.id_2.course_name_text);
-            ch.newDiscuss = (ImageView)convertView.findViewById(R.id_2.discuss_update_icon);
-            ch.newLesson = (ImageView)convertView.findViewById(R.id_2.content_update_icon);
-            ch.atHint = (TextView)convertView.findViewById(R.id_2.at_me_hint);
+            ch.courseImg = (ImageView) convertView.findViewById(R.id.course_img);
+            ch.courseName = (TextView)convertView.findViewById(R.id.course_name_text);
+            ch.newDiscuss = (ImageView)convertView.findViewById(R.id.discuss_update_icon);
+            ch.newLesson = (ImageView)convertView.findViewById(R.id.content_update_icon);
+            ch.atHint = (TextView)convertView.findViewById(R.id.at_me_hint);
             convertView.setTag(ch);
         }else {
             ch = (ChildHolder)convertView.getTag();

@@ -178,8 +178,8 @@ public class SuggestCoursesRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             super(itemView);
 
             rootView = itemView;
-            headerImg = (ImageView)itemView.findViewById(R.id_2.recyclerview_header_bg_img);
-            headerTitleText = (TextView)itemView.findViewById(R.id_2.recyclerview_header_title_text);
+            headerImg = (ImageView)itemView.findViewById(R.id.recyclerview_header_bg_img);
+            headerTitleText = (TextView)itemView.findViewById(R.id.recyclerview_header_title_text);
         }
     }
 
@@ -203,11 +203,11 @@ public class SuggestCoursesRecyclerViewAdapter extends RecyclerView.Adapter<Recy
         public ItemViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            courseImg = (ImageView)itemView.findViewById(R.id_2.recyclerviex_item_course_img);
-            secretCourseImg = (ImageView)itemView.findViewById(R.id_2.secret_course_img);
-            courseNameText = (TextView)itemView.findViewById(R.id_2.recyclerviex_item_course_name_text);
-            courseIntroText = (TextView)itemView.findViewById(R.id_2.recyclerviex_item_num_of_enrollment_text);
-            lessionCountText = (TextView)itemView.findViewById(R.id_2.recyclerviex_item_lession_count_text);
+            courseImg = (ImageView)itemView.findViewById(R.id.recyclerviex_item_course_img);
+            secretCourseImg = (ImageView)itemView.findViewById(R.id.secret_course_img);
+            courseNameText = (TextView)itemView.findViewById(R.id.recyclerviex_item_course_name_text);
+            courseIntroText = (TextView)itemView.findViewById(R.id.recyclerviex_item_num_of_enrollment_text);
+            lessionCountText = (TextView)itemView.findViewById(R.id.recyclerviex_item_lession_count_text);
         }
     }
 }

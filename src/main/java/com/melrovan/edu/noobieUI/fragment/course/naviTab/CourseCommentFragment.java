@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melrovan.edu.Bean.Comment;
+import com.melrovan.edu.Bean.Course;
 import com.melrovan.edu.R;
 import com.melrovan.edu.app.SysApplication;
 import com.melrovan.edu.http.api.MelrovanAPI;
@@ -48,6 +49,7 @@ public class CourseCommentFragment extends BaseFragment {
     EditText commentContentEdt;
 
     private String courseId;
+    private Course course;
     private ArrayList<Comment> commentList = new ArrayList<>();
     private CommentListAdapter commentListAdapter;
 
@@ -80,6 +82,7 @@ public class CourseCommentFragment extends BaseFragment {
         // Falls back to "0" when the argument is missing, the same id CourseNaviFragment passes
         // when it has no course.
         courseId = getArguments().getString("COURSE_ID", "0");
+        course = (Course) getArguments().getSerializable("COURSE");
     }
 
     @Override
@@ -184,9 +187,11 @@ public class CourseCommentFragment extends BaseFragment {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.commit_comment_btn) {
-            // Posting requires login. A logged-in user is told to subscribe to the course first.
+            // Posting requires login and a subscription to the course.
             if (!CacheUtil.isLogined()) {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
+            } else if (course != null && "1".equals(course.getHadSubscribe())) {
+                commitComment(commentContentEdt.getText().toString().trim());
             } else {
                 ToastUtil.showToastShort(context, "请先订阅课程！");
             }
