@@ -63,6 +63,7 @@ public final class BackendServer {
         ExerciseApi.register(s);
         ProfileApi.register(s);
         StudyApi.register(s);
+        DiscussApi.register(s);
         s.http.start();
         return current = s;
     }
