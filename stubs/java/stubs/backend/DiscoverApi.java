@@ -16,11 +16,10 @@ import static stubs.backend.BackendServer.fail;
 import static stubs.backend.Store.text;
 
 /**
- * Tables: courseGroup {id, name}, course (the Course fields, orgId, price), subscribe {userId, courseId,
- * status "1" subscribed | "-2" unsubscribed, finishRate}, lesson + lessonProgress {userId, lessonId, finishAt} and
- * studyTime {userId, courseId, studyCount, totalTime} (the course player's), comment {courseId, userId, content,
- * star, guideScore, disignScore, evaluate "1" for a rating, createAt}, order {userId, courseId, type, amount,
- * status "0" unpaid, createAt}.
+ * Tables: courseGroup {id, name}, course (the Course fields, orgId, price, studyCount, totalTime), subscribe {userId,
+ * courseId, status "1" subscribed | "-2" unsubscribed, finishRate (kept by the course player)}, comment {courseId,
+ * userId, content, star, guideScore, disignScore, evaluate "1" for a rating, createAt}, order {userId, courseId, type,
+ * amount, status "0" unpaid, createAt}.
  */
 public final class DiscoverApi {
     private static final int GROUPS_PAGE = 5, GROUP_COURSES = 4, COMMENTS_PAGE = 10;
@@ -147,13 +146,12 @@ public final class DiscoverApi {
                 JsonObject c = db.find("course", "id", text(sub, "courseId"));
                 String status = text(sub, "status");
                 if (c == null || !status.matches("1|-2")) continue;
-                JsonObject t = db.find("studyTime", "userId", text(me, "id"), "courseId", text(c, "id"));
-                double rate = finishRate(db, sub);
+                double rate = num(text(sub, "finishRate"));
                 boolean discussed = !db.all("comment", "courseId", text(c, "id"), "userId", text(me, "id")).isEmpty();
                 JsonObject o = new JsonObject();
                 for (String f : new String[]{"id", "name", "pic", "teacherName"}) o.addProperty(f, text(c, f));
-                o.addProperty("studyCount", String.valueOf(t == null ? 0 : (long) num(text(t, "studyCount"))));
-                o.addProperty("totalTime", String.valueOf(t == null ? 0 : (long) num(text(t, "totalTime"))));
+                o.addProperty("studyCount", String.valueOf((long) num(text(c, "studyCount"))));
+                o.addProperty("totalTime", String.valueOf((long) num(text(c, "totalTime"))));
                 o.addProperty("regularScore", String.valueOf(rate * num(text(c, "regularScore"))));
                 o.addProperty("discussionScore", String.valueOf(discussed ? num(text(c, "discussionScore")) : 0));
                 o.addProperty("examScore", "0");
@@ -168,7 +166,7 @@ public final class DiscoverApi {
             int count = 0, finished = 0;
             for (JsonObject sub : db.all("subscribe", "userId", text(r.me(), "id"), "status", "1")) {
                 count++;
-                if (finishRate(db, sub) >= 1) finished++;
+                if (num(text(sub, "finishRate")) >= 1) finished++;
             }
             JsonObject o = new JsonObject();
             o.addProperty("c_count", String.valueOf(count));
@@ -189,7 +187,7 @@ public final class DiscoverApi {
         return c;
     }
 
-    /** Courses of type 1 and 2 are for the members of the course's organisation only. */
+    /** The subscribe check's rule (StudyApi.invited), for visitors too: types 1 and 2 are for the course's organisation. */
     private static boolean visible(JsonObject me, JsonObject c) {
         return !text(c, "type").matches("[12]") || me != null && text(c, "orgId").equals(text(me, "compOrgId"));
     }
@@ -231,18 +229,6 @@ public final class DiscoverApi {
         row.addProperty("evaluate", evaluate ? "1" : "0");
         row.addProperty("createAt", BackendServer.now());
         return db.insert("comment", row);
-    }
-
-    /** Finished lessons over all lessons of the course; the stored rate when the course has none. */
-    private static double finishRate(Store db, JsonObject sub) {
-        List<JsonObject> lessons = db.all("lesson", "courseId", text(sub, "courseId"));
-        if (lessons.isEmpty()) return num(text(sub, "finishRate"));
-        int done = 0;
-        for (JsonObject l : lessons) {
-            JsonObject p = db.find("lessonProgress", "userId", text(sub, "userId"), "lessonId", text(l, "id"));
-            if (p != null && !text(p, "finishAt").isEmpty()) done++;
-        }
-        return (double) done / lessons.size();
     }
 
     private static double num(String s) {

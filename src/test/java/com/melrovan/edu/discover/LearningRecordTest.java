@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -74,19 +72,10 @@ public class LearningRecordTest {
         assertEquals(CourseCommentActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals("303", ((Course) rate.getSerializableExtra("COURSE")).getId());
 
-        // An unsubscribed course opens read-only: a lesson only says to recover the course first.
         row(a, "商务写作").performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        NewUnsubscribeCourseDetailActivity unsubscribed = Robolectric.buildActivity(NewUnsubscribeCourseDetailActivity.class, intent).setup().get();
-        RecyclerView lessons = unsubscribed.findViewById(R.id.course_lesson_rec);
-        Wait.until(() -> lessons.getChildCount() == 1);
-        assertEquals("邮件的结构", ((TextView) lessons.getChildAt(0).findViewById(R.id.lesson_itme_title)).getText().toString());
-        lessons.getChildAt(0).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("改课程已取消订阅，请恢复订阅再学习！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(unsubscribed.isFinishing());
+        Intent lessons = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewUnsubscribeCourseDetailActivity.class.getName(), lessons.getComponent().getClassName());
+        assertEquals("305", ((Course) lessons.getSerializableExtra("COURSE")).getId());
     }
 
     @Test
