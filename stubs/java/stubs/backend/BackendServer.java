@@ -56,6 +56,7 @@ public final class BackendServer {
         BackendServer s = new BackendServer(port);
         AccountApi.register(s);
         ConfigApi.register(s);
+        ExamApi.register(s);
         s.http.start();
         return current = s;
     }

@@ -51,8 +51,8 @@ public class SingleChoiceQuestionListAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.exam_question_option_list_item,parent,false);
             hv = new HolderView();
-            hv.optionOrderText = (TextView) convertView.findViewById(R.id_2.question_option_order);
-            hv.optionText = (TextView)convertView.findViewById(R.id_2.question_option_text);
+            hv.optionOrderText = (TextView) convertView.findViewById(R.id.question_option_order);
+            hv.optionText = (TextView)convertView.findViewById(R.id.question_option_text);
             convertView.setTag(hv);
         } else hv = (HolderView) convertView.getTag();
 
