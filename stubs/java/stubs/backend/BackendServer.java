@@ -62,6 +62,8 @@ public final class BackendServer {
         ExerciseApi.register(s);
         ProfileApi.register(s);
         StudyApi.register(s);
+        ImApi.register(s);
+        PlayerApi.register(s);
         DiscussApi.register(s);
         ExamApi.register(s);
         s.http.start();
