@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,11 +53,16 @@ final class Screen {
     }
 
     /**
-     * Starts a screen whose window is attached before the main looper runs anything, as a device launches it: an answer
-     * from the network then waits for the first frame.
+     * Starts a screen as a device launches it: messages from other threads (an answer from the network) wait until the
+     * screen has been laid out for the first time.
      */
     static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).create().visible().start().postCreate(null).resume().get();
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = queue.postSyncBarrier();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(20);
+        queue.removeSyncBarrier(barrier);
+        return activity;
     }
 
     /** Lets the screen's timers run for this long. */
