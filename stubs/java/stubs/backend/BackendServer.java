@@ -66,6 +66,7 @@ public final class BackendServer {
         ImApi.register(s);
         PlayerApi.register(s);
         DiscussApi.register(s);
+        ExamApi.register(s);
         s.http.start();
         return current = s;
     }

@@ -1,0 +1,118 @@
+package com.melrovan.edu.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melrovan.edu.R;
+import com.melrovan.edu.noobieUI.activity.LearningLesson.LessonTypeExamActivity;
+import com.melrovan.edu.testing.AppTestRunner;
+import com.melrovan.edu.testing.Session;
+import com.melrovan.edu.testing.Wait;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+@RunWith(AppTestRunner.class)
+public class LessonExamTest {
+
+    private LessonTypeExamActivity activity;
+
+    @Before
+    public void login() {
+        Screen.login(Session.STUDENT);
+    }
+
+    /** Opens the exam of a compulsory lesson as the course player's exam button does. */
+    private void start(String lessonId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonTypeExamActivity.class);
+        intent.putExtra("LESSON", Screen.lesson(lessonId));
+        intent.putExtra("KEY_PERMISSION_TEACHER", false);
+        intent.putExtra("KEY_FREE_TRIAL", false);
+        activity = Robolectric.buildActivity(LessonTypeExamActivity.class, intent).setup().get();
+        Wait.until(() -> title().equals("第1题"));
+    }
+
+    private String title() {
+        return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    /** The page of the question on screen. */
+    private View page() {
+        ViewGroup pages = activity.findViewById(R.id.exam_pager_fragment_layout);
+        return pages.getChildAt(pages.getChildCount() - 1);
+    }
+
+    private void pick(int listId, int position) {
+        ListView list = page().findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private void click(int id) {
+        Screen.idle(1000);
+        activity.findViewById(id).performClick();
+        Screen.idle(0);
+    }
+
+    private JsonObject handedIn(String lessonId) {
+        List<JsonObject> rows = BackendServer.current().store().all("exam_result", "userId", "1", "lessonId", lessonId);
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    /** Waits for the hand-in to come back and returns what the result dialog says. */
+    private String resultText() {
+        Wait.until(() -> shadowOf(activity).getResultIntent() != null);
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("subExam", false));
+        Screen.idle(2000);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString();
+    }
+
+    @Test
+    public void answersAreHandedInForAScoreAndTheExamIsReturned() {
+        int before = BackendServer.current().store().all("exam_result", "lessonId", "701").size();
+        start("701");
+        assertEquals("考试时间：10（分钟）", ((TextView) activity.findViewById(R.id.exam_time)).getText().toString());
+        pick(R.id.exam_single_choice_listview, 1);
+        click(R.id.next_page_btn);
+        assertEquals("第2题", title());
+        pick(R.id.exam_multiple_choice_listview, 0);
+        click(R.id.next_page_btn);
+        page().findViewById(R.id.option_true_radiobutton).performClick();
+        click(R.id.next_page_btn);
+        assertEquals("第4题", title());
+        ((EditText) page().findViewById(R.id.answer_edt)).setText("4");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.finish_exam_btn).getVisibility());
+        click(R.id.finish_exam_btn);
+
+        assertEquals("本次考试满分为100分，您的得分为75分", resultText());
+        assertEquals(before + 1, BackendServer.current().store().all("exam_result", "lessonId", "701").size());
+        assertEquals("{\"7011\":\"B\",\"7012\":\"A\",\"7013\":\"Y\",\"7014\":\"4\"}",
+                handedIn("701").get("answers").toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        Wait.until(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void theTimerHandsInACompulsoryExam() {
+        start("702");
+        Screen.idle(2000);
+        assertEquals("本次考试满分为10分，您的得分为0分", resultText());
+        assertEquals("{}", handedIn("702").get("answers").toString());
+    }
+}
