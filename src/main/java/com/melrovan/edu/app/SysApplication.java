@@ -8,6 +8,7 @@ import com.igexin.sdk.PushManager;
 import com.melrovan.edu.greendao.dao.DBInterfaceDao;
 import com.melrovan.edu.im.imservice.service.IMService;
 import com.melrovan.edu.im.utils.ImageLoaderUtil;
+import com.melrovan.edu.service.GtPushIntentService;
 import com.quasavan.mmkv.MmkvCacheUtil;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class SysApplication extends Application {
 
     public static void registerGetuiService() {
         PushManager.getInstance().initialize(instance);
+        PushManager.getInstance().registerPushIntentService(instance, GtPushIntentService.class);
     }
 
     @Override
