@@ -990,6 +990,7 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
         startExamBtn.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (!TextUtils.isEmpty(currenLesson.getX3PaperId())) { startExam(currenLesson.getId(), currenLesson.getX3PaperId()); return; }
                 LessonTypeExamActivity.startActivity(activity,currenLesson,false,false);
             }
         });
