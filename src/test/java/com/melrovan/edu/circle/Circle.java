@@ -140,8 +140,10 @@ final class Circle {
         tapped.performClick();
     }
 
-    /** A post stored on the server, as discussPublish stores one. */
+    /** A post stored on the server, as discussPublish stores one: stamped later than any post before it, as the app's sync expects. */
     static JsonObject post(int author, String content, int auditStatus, int type, String picUrl) {
+        long t = BackendServer.now();
+        for (JsonObject o : DB.table("discuss")) t = Math.max(t, o.get("createAt").getAsLong() + 1);
         JsonObject d = new JsonObject();
         d.addProperty("content", content);
         d.addProperty("picUrl", picUrl);
@@ -150,8 +152,8 @@ final class Circle {
         d.addProperty("orgId", 1);
         d.addProperty("status", 0);
         d.addProperty("auditStatus", auditStatus);
-        d.addProperty("createAt", BackendServer.now());
-        d.addProperty("operDate", BackendServer.now());
+        d.addProperty("createAt", t);
+        d.addProperty("operDate", t);
         return DB.insert("discuss", d);
     }
 

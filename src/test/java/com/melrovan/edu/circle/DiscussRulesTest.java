@@ -81,9 +81,10 @@ public class DiscussRulesTest {
 
     @Test
     public void oneAgreeEachRemovedOnlyByItsUser_repliesAnswerACommentOfTheSamePost() {
+        String other = Store.text(Circle.post(2, "另一个帖子", 2, 1, "[]"), "id");
         Session.login(Session.STUDENT);
-        String agree = id(call(cb -> MelrovanAPI.discussAgree("500", cb)));
-        assertNotEquals(0, call(cb -> MelrovanAPI.discussAgree("500", cb)).getCode());
+        String agree = id(call(cb -> MelrovanAPI.discussAgree(other, cb)));
+        assertNotEquals(0, call(cb -> MelrovanAPI.discussAgree(other, cb)).getCode());
         assertNotEquals(0, call(cb -> MelrovanAPI.discussAgree("501000", cb)).getCode());
         Session.login(Session.TEACHER);
         assertNotEquals(0, call(cb -> MelrovanAPI.discussAgreeDel(agree, cb)).getCode());
@@ -92,7 +93,6 @@ public class DiscussRulesTest {
         assertEquals(0, call(cb -> MelrovanAPI.discussAgreeDel(agree, cb)).getCode());
         assertNull(DB.find("discussAgree", "id", agree));
 
-        String other = Store.text(Circle.post(2, "另一个帖子", 2, 1, "[]"), "id");
         assertNotEquals(0, call(cb -> MelrovanAPI.discussReply(other, "500", "2", "答非所问", cb)).getCode());
         assertNotEquals(0, call(cb -> MelrovanAPI.discussReply("500", null, null, " ", cb)).getCode());
         String reply = id(call(cb -> MelrovanAPI.discussReply("500", "500", "2", "明白了", cb)));

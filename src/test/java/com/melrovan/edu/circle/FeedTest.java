@@ -7,6 +7,8 @@ import static com.melrovan.edu.circle.Circle.row;
 import static com.melrovan.edu.circle.Circle.rows;
 import static com.melrovan.edu.circle.Circle.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +72,9 @@ public class FeedTest {
     public void likeThenUnlike() {
         FriendCircleFragment feed = openFeed();
         action(row(feed, TEACHER_POST), 0);
-        Wait.until(() -> DB.find("discussAgree", "discussId", 500, "userId", 1) != null);
+        Wait.until(() -> row(feed, TEACHER_POST).praiseListViewV2.getText().toString().equals("♥ 小明"));
+        assertNotNull(DB.find("discussAgree", "discussId", 500, "userId", 1));
         CircleViewHolderV2 liked = row(feed, TEACHER_POST);
-        assertEquals("♥ 小明", liked.praiseListViewV2.getText().toString());
 
         action(liked, 0);
         Wait.until(() -> DB.find("discussAgree", "discussId", 500, "userId", 1) == null);
@@ -87,22 +89,30 @@ public class FeedTest {
         assertEquals(View.VISIBLE, feed.getView().findViewById(R.id.editTextBodyLl).getVisibility());
         box.setText("谢谢老师");
         feed.getView().findViewById(R.id.sendIv).performClick();
-        Wait.until(() -> DB.find("discussReply", "discussId", 500, "content", "谢谢老师") != null);
+        Wait.until(() -> comment(feed, "小明: 谢谢老师") != null);
+        assertNotNull(DB.find("discussReply", "discussId", 500, "content", "谢谢老师"));
 
         row(feed, TEACHER_POST).commentListViewV2.getChildAt(0).performClick();
         box.setText("资料收到了");
         feed.getView().findViewById(R.id.sendIv).performClick();
-        Wait.until(() -> DB.find("discussReply", "content", "资料收到了") != null);
+        Wait.until(() -> comment(feed, "小明 回复 李老师: 资料收到了") != null);
         JsonObject reply = DB.find("discussReply", "content", "资料收到了");
         assertEquals("500", Store.text(reply, "replyId"));
         assertEquals("2", Store.text(reply, "replyUserId"));
-        CircleViewHolderV2 row = row(feed, TEACHER_POST);
-        assertEquals("小明 回复 李老师: 资料收到了", ((TextView) row.commentListViewV2.getChildAt(2)).getText().toString());
 
-        row.commentListViewV2.getChildAt(1).performClick();
+        comment(feed, "小明: 谢谢老师").performClick();
         Circle.tapInDialog("删除");
         Wait.until(() -> DB.find("discussReply", "content", "谢谢老师") == null);
-        assertEquals(2, row(feed, TEACHER_POST).commentListViewV2.getChildCount());
+        assertNull(comment(feed, "小明: 谢谢老师"));
+    }
+
+    /** The teacher's post's comment line showing this text, or null (other tests may comment on the post too). */
+    private static View comment(FriendCircleFragment feed, String text) {
+        ViewGroup comments = row(feed, TEACHER_POST).commentListViewV2;
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (((TextView) comments.getChildAt(i)).getText().toString().equals(text)) return comments.getChildAt(i);
+        }
+        return null;
     }
 
     @Test
