@@ -92,6 +92,11 @@ public class MainTest {
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertNull(next.getAction());
         }
+        main.findViewById(R.id.discover_btn).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(main.getFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof com.melrovan.edu.noobieUI.fragment.entrance.UnsubscribeCourseFragmentV2 && f.isVisible()));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

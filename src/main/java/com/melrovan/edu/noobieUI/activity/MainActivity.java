@@ -205,6 +205,7 @@ public class MainActivity extends BaseActivity {
         fragmentList.add(customInfoFragment);
         fragmentList.add(imFragment);
         fragmentList.add(friendCircleFragment);
+        fragmentList.add(unsubscribeCourseFragmentV2);
     }
 
     private void initEvent() {
@@ -219,6 +220,9 @@ public class MainActivity extends BaseActivity {
                                 // 我的课程
                                 switchFragment(studyCourseMainFragmentV3);
 
+                                break;
+                            case R.id.discover_btn:
+                                switchFragment(unsubscribeCourseFragmentV2);
                                 break;
                             case R.id.friend_circle_btn:
                                 if (CacheUtil.isLogined()) {
