@@ -99,8 +99,9 @@ public class FriendTest {
     public static class Events {
         FriendEvent last;
 
+        // the login's own friend-list sync may answer late: not one of the answers awaited here
         public void onEventMainThread(FriendEvent event) {
-            last = event;
+            if (event != FriendEvent.FRIEND_LIST_OK) last = event;
         }
     }
 
