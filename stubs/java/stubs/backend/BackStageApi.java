@@ -120,7 +120,7 @@ public final class BackStageApi {
         return true;
     }
 
-    private static long num(JsonObject row, String field) {
+    static long num(JsonObject row, String field) {
         try { return Long.parseLong(text(row, field)); } catch (NumberFormatException e) { return 0; }
     }
 }

@@ -66,13 +66,10 @@ public final class ConfigApi {
     static int compare(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            int d = Integer.compare(i < x.length ? ExamApi.num(x[i]) : 0, i < y.length ? ExamApi.num(y[i]) : 0);
             if (d != 0) return d;
         }
         return 0;
     }
 
-    private static int num(String s) {
-        try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return 0; }
-    }
 }

@@ -120,7 +120,7 @@ public final class DiscussApi {
     /** Now, or one second after the table's latest stamp. */
     private static long stamp(Store db, String table, String field) {
         long t = BackendServer.now();
-        for (JsonObject row : db.table(table)) t = Math.max(t, num(row, field) + 1);
+        for (JsonObject row : db.table(table)) t = Math.max(t, BackStageApi.num(row, field) + 1);
         return t;
     }
 
@@ -135,8 +135,8 @@ public final class DiscussApi {
     private static BackendServer.Reply feed(BackendServer.Req r, List<JsonObject> rows) {
         Store db = r.store();
         rows = new ArrayList<>(rows);
-        rows.sort(Comparator.comparingLong((JsonObject d) -> num(d, "createAt")).reversed());
-        int page = Math.max(1, (int) num(r.body, "page")), from = (page - 1) * PAGE_SIZE;
+        rows.sort(Comparator.comparingLong((JsonObject d) -> BackStageApi.num(d, "createAt")).reversed());
+        int page = Math.max(1, (int) BackStageApi.num(r.body, "page")), from = (page - 1) * PAGE_SIZE;
         JsonArray out = new JsonArray();
         for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
             JsonObject d = rows.get(i).deepCopy(), author = db.find("user", "id", text(d, "author"));
@@ -166,7 +166,4 @@ public final class DiscussApi {
         return out;
     }
 
-    private static long num(JsonObject row, String field) {
-        try { return Long.parseLong(text(row, field)); } catch (NumberFormatException e) { return 0; }
-    }
 }

@@ -266,7 +266,7 @@ public final class ExamApi {
         return String.join(",", parts);
     }
 
-    private static int num(String s) {
+    static int num(String s) {
         try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return 0; }
     }
 }
