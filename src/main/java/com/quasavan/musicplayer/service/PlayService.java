@@ -65,10 +65,6 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         this.listener = listener;
     }
 
-    public Music getPlayingMusic() {
-        return music;
-    }
-
     /** Plays music from the start, after stopping whatever played. */
     public void play(Music music) {
         stop();
