@@ -1,16 +1,12 @@
 package com.melrovan.edu.noobieUI.viewPager;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * Question pager of an exam: with noScroll set, only the navigation buttons turn the pages.
+ * Question pager of an exam: the same pager as the exercises'.
  */
-public class ExamViewPager extends ViewPager {
-
-    private boolean noScroll;
+public class ExamViewPager extends DoExerciseViewPager {
 
     public ExamViewPager(Context context) {
         super(context);
@@ -18,19 +14,5 @@ public class ExamViewPager extends ViewPager {
 
     public ExamViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onTouchEvent(ev);
     }
 }
