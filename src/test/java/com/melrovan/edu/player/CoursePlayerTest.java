@@ -126,7 +126,7 @@ public class CoursePlayerTest {
         long visits = count("studyCount"), time = count("totalTime");
         ActivityController<NewCourseDetailActivity> c = open("100", "移动应用开发入门", 3);
         NewCourseDetailActivity a = c.get();
-        assertEquals("移动应用开发入门: 课程介绍", text(a, R.id.course_and_lesson_name));
+        Wait.until(() -> text(a, R.id.course_and_lesson_name).equals("移动应用开发入门: 课程介绍"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lesson_video).getVisibility());
         Wait.until(() -> count("studyCount") == visits + 1);
         Wait.until(() -> progress("101") != null);
