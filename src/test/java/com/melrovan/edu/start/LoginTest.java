@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
@@ -39,6 +40,7 @@ public class LoginTest {
         PushManager.getInstance().unBindAlias(null, "1", true);
         LoginActivity login = Start.open(Start.launch());
         assertEquals(View.VISIBLE, login.findViewById(R.id.skip_btn).getVisibility());
+        Wait.until(() -> ((ImageView) login.findViewById(R.id.icon)).getDrawable() != null); // the logo, decoded by Glide
         Start.type(login, R.id.phone_number, Session.STUDENT);
         Start.type(login, R.id.pwd_edt, Session.PASSWORD);
         Start.click(login, R.id.comfirm_btn);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -86,7 +85,6 @@ public class ShortKnowledgeTest {
         assertEquals(333, started.requestCode);
         assertEquals(MelrovanAPI.APP_URL + "cmsPage/401", started.intent.getStringExtra("url"));
 
-        CookieSyncManager.createInstance(host); // a device's WebView does this when it starts
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup();
         WebViewActivity web = page.get();
         WebView webView = web.findViewById(R.id.webview);
