@@ -17,9 +17,9 @@ import static stubs.backend.Store.text;
 
 /**
  * Tables: courseGroup {id, name}, course (the Course fields, orgId, price, studyCount, totalTime), subscribe {userId,
- * courseId, status "1" subscribed | "-2" unsubscribed, finishRate (kept by the course player)}, comment {courseId,
- * userId, content, star, guideScore, disignScore, evaluate "1" for a rating, createAt}, order {userId, courseId, type,
- * amount, status "0" unpaid, createAt}.
+ * courseId, status "1" subscribed | "-2" unsubscribed, finishRate, studyCount, totalTime (the user's own, kept by the
+ * course player)}, comment {courseId, userId, content, star, guideScore, disignScore, evaluate "1" for a rating,
+ * createAt}, order {userId, courseId, type, amount, status "0" unpaid, createAt}; the exam tables of ExamApi.
  */
 public final class DiscoverApi {
     private static final int GROUPS_PAGE = 5, GROUP_COURSES = 4, COMMENTS_PAGE = 10;
@@ -150,11 +150,11 @@ public final class DiscoverApi {
                 boolean discussed = !db.all("comment", "courseId", text(c, "id"), "userId", text(me, "id")).isEmpty();
                 JsonObject o = new JsonObject();
                 for (String f : new String[]{"id", "name", "pic", "teacherName"}) o.addProperty(f, text(c, f));
-                o.addProperty("studyCount", String.valueOf((long) num(text(c, "studyCount"))));
-                o.addProperty("totalTime", String.valueOf((long) num(text(c, "totalTime"))));
+                o.addProperty("studyCount", String.valueOf((long) num(text(sub, "studyCount"))));
+                o.addProperty("totalTime", String.valueOf((long) num(text(sub, "totalTime"))));
                 o.addProperty("regularScore", String.valueOf(rate * num(text(c, "regularScore"))));
                 o.addProperty("discussionScore", String.valueOf(discussed ? num(text(c, "discussionScore")) : 0));
-                o.addProperty("examScore", "0");
+                o.addProperty("examScore", String.valueOf(examRate(db, text(me, "id"), text(c, "id")) * num(text(c, "examScore"))));
                 o.addProperty("subStatus", status);
                 // -2 may recover, 1 rated, 0 learnt and may rate, -1 still learning and may unsubscribe
                 o.addProperty("isDiscuss", status.equals("-2") ? "-2" : evaluated(db, me, c) ? "1" : rate >= 1 ? "0" : "-1");
@@ -219,6 +219,23 @@ public final class DiscoverApi {
 
     private static boolean evaluated(Store db, JsonObject me, JsonObject c) {
         return db.find("comment", "courseId", text(c, "id"), "userId", text(me, "id"), "evaluate", "1") != null;
+    }
+
+    /** The user's share of the points of the course's exams taken: per exam the best legacy hand-in or ended X3 attempt. */
+    private static double examRate(Store db, String userId, String courseId) {
+        double got = 0, max = 0;
+        for (JsonObject l : db.all("lesson", "courseId", courseId)) {
+            List<double[]> tries = new ArrayList<>();
+            for (JsonObject e : db.all("exam_result", "userId", userId, "lessonId", text(l, "id")))
+                tries.add(new double[]{num(text(e, "score")), num(text(e, "totalscore"))});
+            // An X3 record keeps the paper's points in score and the user's in totalScore (as exam/end hands them in).
+            for (JsonObject e : ExamApi.submitted(db, userId, text(l, "id")))
+                tries.add(new double[]{num(text(e, "totalScore")), num(text(e, "score"))});
+            double[] best = null;
+            for (double[] t : tries) if (best == null || t[0] * best[1] > best[0] * t[1]) best = t;
+            if (best != null) { got += best[0]; max += best[1]; }
+        }
+        return max == 0 ? 0 : got / max;
     }
 
     private static JsonObject comment(Store db, JsonObject me, JsonObject c, BackendServer.Req r, boolean evaluate) {

@@ -17,9 +17,9 @@ import static stubs.backend.Store.text;
 
 /**
  * Tables: course (studyCount and totalTime grow as the course is studied), lesson (a "lock" of 1 keeps a lesson
- * locked until the lesson before it is finished), subscribe {userId, courseId, finishRate} (kept up to date as lessons
- * end), lessonProgress {userId, courseId, lessonId, startAt, finishAt}, lessonChat {chatId, userId, replyType,
- * content, replyUrl, createAt}, allowCount {value}.
+ * locked until the lesson before it is finished), subscribe {userId, courseId, finishRate, studyCount, totalTime} (kept
+ * up to date as lessons end and the user studies), lessonProgress {userId, courseId, lessonId, startAt, finishAt},
+ * lessonChat {chatId, userId, replyType, content, replyUrl, createAt}, allowCount {value}.
  * Media and page addresses starting with "/" are served by this server.
  */
 public final class PlayerApi {
@@ -80,8 +80,7 @@ public final class PlayerApi {
             return out;
         });
         s.route(MAIN + "startCourseStudy", r -> {
-            r.me();
-            add(course(db, r.str("courseId")), "studyCount", 1);
+            add(db, r.me(), r.str("courseId"), "studyCount", 1);
             return "";
         });
         s.route(MAIN + "courseStudyTime", r -> {
@@ -91,8 +90,7 @@ public final class PlayerApi {
             } catch (NumberFormatException e) {
                 throw fail("学习时长有误");
             }
-            r.me();
-            add(course(db, r.str("courseId")), "totalTime", Math.max(0, time));
+            add(db, r.me(), r.str("courseId"), "totalTime", Math.max(0, time));
             return "";
         });
         s.route(MAIN + "courseLessonReplyList", r -> {
@@ -172,6 +170,13 @@ public final class PlayerApi {
     private static void add(JsonObject row, String field, long n) {
         long old = text(row, field).isEmpty() ? 0 : Long.parseLong(text(row, field));
         row.addProperty(field, String.valueOf(old + n));
+    }
+
+    /** Adds to the course's count (the lists' total) and to the user's own on the subscription. */
+    private static void add(Store db, JsonObject me, String courseId, String field, long n) {
+        add(course(db, courseId), field, n);
+        JsonObject sub = db.find("subscribe", "userId", text(me, "id"), "courseId", courseId);
+        if (sub != null) add(sub, field, n);
     }
 
     private static boolean done(Store db, String userId, JsonObject lesson) {

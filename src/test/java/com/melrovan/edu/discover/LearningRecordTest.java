@@ -9,14 +9,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melrovan.edu.Bean.Course;
 import com.melrovan.edu.R;
+import com.melrovan.edu.http.api.MelrovanAPI;
+import com.melrovan.edu.http.bean.ResponseEntity;
+import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.noobieUI.activity.course.CourseCommentActivity;
 import com.melrovan.edu.noobieUI.activity.course.LearningRecordActivity;
 import com.melrovan.edu.noobieUI.activity.course.NewUnsubscribeCourseDetailActivity;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Wait;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +43,54 @@ import stubs.backend.Store;
 @Config(qualifiers = "h1200dp")
 public class LearningRecordTest {
     private final Store db = BackendServer.current().store();
+    private final List<JsonObject> added = new ArrayList<>();
+
+    @After
+    public void removeAdded() {
+        for (JsonObject row : added) db.delete("exam_result", "lessonId", Store.text(row, "id"));
+        for (String table : new String[]{"lesson", "exam_subject", "x3_record"}) db.table(table).removeAll(added);
+    }
+
+    private JsonObject add(String table, String... fields) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) row.addProperty(fields[i], fields[i + 1]);
+        added.add(db.insert(table, row));
+        return row;
+    }
+
+    /** A true/false question whose answer is Y; returns its id. */
+    private String question(String lessonId, String score) {
+        JsonObject q = add("exam_subject", "lessonId", lessonId, "type", "2", "title", "对吗？", "score", score);
+        JsonArray answer = new JsonArray();
+        answer.add("Y");
+        q.add("answer", answer);
+        return Store.text(q, "id");
+    }
+
+    private static void call(Consumer<QueryCallback> request) {
+        AtomicBoolean done = new AtomicBoolean();
+        request.accept(new QueryCallback() {
+            @Override
+            public void onSuccess(ResponseEntity entity) {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(ResponseEntity entity) {
+                throw new AssertionError(entity.getMsg());
+            }
+
+            @Override
+            public void onError(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        Wait.until(done::get);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
 
     /** Learnt 303, half way through 304, unsubscribed from 305. */
     private static final String[][] MINE = {{"303", "1", "1"}, {"304", "1", "0.5"}, {"305", "-2", "0"}};
@@ -76,6 +135,27 @@ public class LearningRecordTest {
         Intent lessons = shadowOf(a).getNextStartedActivity();
         assertEquals(NewUnsubscribeCourseDetailActivity.class.getName(), lessons.getComponent().getClassName());
         assertEquals("305", ((Course) lessons.getSerializableExtra("COURSE")).getId());
+    }
+
+    @Test
+    public void recordShowsMyOwnStudyAndMyExamResults() {
+        Students.login(MINE);
+        call(cb -> MelrovanAPI.startCourseTime("303", cb));
+        String me = Students.login(MINE);
+        call(cb -> MelrovanAPI.startCourseTime("303", cb));
+        call(cb -> MelrovanAPI.endCourseTime("303", "150", cb));
+        String exam = Store.text(add("lesson", "courseId", "303", "type", "2", "title", "随堂测验"), "id");
+        String right = question(exam, "80"), wrong = question(exam, "20");
+        call(cb -> MelrovanAPI.handInExamPaper(exam, "{\"" + right + "\":\"Y\",\"" + wrong + "\":\"N\"}", cb));
+        String x3 = Store.text(add("lesson", "courseId", "303", "type", "2", "title", "结业考试"), "id");
+        // an ended X3 attempt of 60 out of 100 (exam/end keeps the paper's points in score)
+        add("x3_record", "userId", me, "examId", x3, "score", "100", "totalScore", "60", "endTime", "1700000600");
+
+        View row = row(open(), "沟通与协作");
+        assertEquals("测试分数：28.00", text(row, R.id.exam_score));
+        assertEquals("学习分数：68.00", text(row, R.id.total_score));
+        assertEquals("学习次数：1", text(row, R.id.total_study_count_tv));
+        assertEquals("学习时长：2分钟", text(row, R.id.total_study_time_tv));
     }
 
     @Test
