@@ -18,10 +18,10 @@ import static stubs.backend.Store.text;
 
 /**
  * Tables: upload {id, name, type, data (base64), userId}; feedback {id (fmId), userId, status "0" open/"1" solved,
- * createTime ms}; feedbackmsg {id, fmId, userId, isUser, contentType, messageContent, createTime ms}; the support
+ * createTime s}; feedbackmsg {id, fmId, userId, isUser, contentType, messageContent, createTime s}; the support
  * account is the user row with role "support" (its greeting opens each session), and it answers a message that holds
  * a feedbackfaq {keyword, answer}; orgmember {userId, orgId, status "0" asked/"1" member}; course {teacherId, groupId}
- * in coursegroup {id, name}.
+ * in courseGroup {id, name}; subscribe {courseId, status "1" subscribed}.
  */
 public final class ProfileApi {
     private ProfileApi() { }
@@ -126,15 +126,14 @@ public final class ProfileApi {
             if (!text(me, "isTeacher").equals("1")) throw fail("您还不是讲师");
             List<JsonObject> courses = db.all("course", "teacherId", text(me, "id"));
             JsonArray groups = new JsonArray();
-            for (JsonObject g : db.table("coursegroup")) {
+            for (JsonObject g : db.table("courseGroup")) {
                 JsonArray list = new JsonArray();
                 for (JsonObject c : courses) {
                     if (!text(c, "groupId").equals(text(g, "id"))) continue;
                     JsonObject out = new JsonObject();
                     for (String f : new String[]{"id", "name", "period", "groupId", "teacherId"}) out.addProperty(f, text(c, f));
                     out.addProperty("image", text(c, text(c, "image").isEmpty() ? "pic" : "image"));
-                    String subs = text(c, "subCount").isEmpty() ? text(c, "subscribeCount") : text(c, "subCount");
-                    out.addProperty("subCount", subs.isEmpty() ? "0" : subs);
+                    out.addProperty("subCount", String.valueOf(db.all("subscribe", "courseId", text(c, "id"), "status", "1").size()));
                     list.add(out);
                 }
                 if (list.size() == 0) continue;
@@ -155,7 +154,7 @@ public final class ProfileApi {
         fm = new JsonObject();
         fm.add("userId", me.get("id"));
         fm.addProperty("status", "0");
-        fm.addProperty("createTime", System.currentTimeMillis());
+        fm.addProperty("createTime", BackendServer.now());
         return db.insert("feedback", fm);
     }
 
@@ -166,7 +165,7 @@ public final class ProfileApi {
         m.addProperty("isUser", isUser);
         m.addProperty("contentType", type);
         m.addProperty("messageContent", content);
-        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("createTime", BackendServer.now());
         db.insert("feedbackmsg", m);
     }
 
