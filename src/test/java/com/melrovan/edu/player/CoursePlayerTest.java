@@ -152,9 +152,12 @@ public class CoursePlayerTest {
         a.findViewById(R.id.lesson_more).performClick();
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView rec = list.findViewById(R.id.more_lesson_rec);
-        rec.scrollToPosition(i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
+        Wait.until(() -> { // the screen asks for the lesson list twice as it opens: the rows may still be coming
+            rec.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, 480, list.getMeasuredHeight());
+            return rec.findViewHolderForAdapterPosition(i) != null;
+        });
         rec.findViewHolderForAdapterPosition(i).itemView.performClick();
         idle(20);
     }
