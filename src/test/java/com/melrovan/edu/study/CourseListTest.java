@@ -112,6 +112,12 @@ public class CourseListTest {
         Wait.until(() -> shown("数据库基础") == null);
         assertEquals("-2", db.find("subscribe", "userId", "1", "courseId", "402").get("status").getAsString());
 
+        Screens.clickable(shown("项目管理")).performClick();
+        Wait.until(() -> shown("项目管理实务") != null);
+        Screens.clickable(shown("编程开发")).performClick();
+        Wait.until(() -> shown("高级架构设计") != null);
+        assertNull(shown("数据库基础"));
+
         ((XRecyclerView) host.findViewById(R.id.x_recycle_list)).refresh();
         Wait.until(() -> shown("Java 程序设计") != null);
         assertNull(shown("数据库基础"));

@@ -453,7 +453,7 @@ public class CourseListFragement extends BaseFragment {
         }
     }
 
-    private void unsubscribeCms(Item unsubscribeItem, int unsubscribeReason, final int pos, final List<Item> items) {
+    private void unsubscribeCms(final Item unsubscribeItem, int unsubscribeReason, final int pos, final List<Item> items) {
         final ProgressDialog progressDialog = ProgressDialog.showHudProgress(activity);
         // The reason number is sent along with the item id.
         MelrovanAPI.refuseCms(unsubscribeItem.getId(), unsubscribeReason, new QueryCallback() {
@@ -463,6 +463,9 @@ public class CourseListFragement extends BaseFragment {
                 // The row is removed by the position captured when the popup opened, and only
                 // after the server reports success. Failure and error leave the list unchanged.
                 items.remove(pos);
+                for (List<Item> cached : courseListMap.values()) {
+                    cached.remove(unsubscribeItem);
+                }
                 recyclerView.notifyItemRemoved(items, pos);
             }
 
@@ -480,7 +483,7 @@ public class CourseListFragement extends BaseFragment {
         });
     }
 
-    private void unsubscribeCourse(Item unsubscribeItem, int unsubscribeReason, final int pos, final List<Item> items) {
+    private void unsubscribeCourse(final Item unsubscribeItem, int unsubscribeReason, final int pos, final List<Item> items) {
         final ProgressDialog progressDialog = ProgressDialog.showHudProgress(activity);
         // Only the item id is sent for this call. The reason chosen does not reach the request.
         MelrovanAPI.unSubscribeCourse(unsubscribeItem.getId(), new QueryCallback() {
@@ -488,6 +491,9 @@ public class CourseListFragement extends BaseFragment {
             public void onSuccess(ResponseEntity responseEntity) throws Exception {
                 ProgressDialog.dismissProgressDialog(progressDialog);
                 items.remove(pos);
+                for (List<Item> cached : courseListMap.values()) {
+                    cached.remove(unsubscribeItem);
+                }
                 recyclerView.notifyItemRemoved(items, pos);
             }
 
