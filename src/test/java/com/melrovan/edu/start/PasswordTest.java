@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
@@ -107,6 +108,12 @@ public class PasswordTest {
         Wait.until(bind::isFinishing);
         assertEquals(phone, Store.text(Start.DB.find("user", "id", Store.text(user, "id")), "mobile"));
         assertEquals(phone, CacheUtil.getAccount().getMobile());
+
+        ForgotPasswordActivity again = Start.open(new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class));
+        assertEquals(phone, ((TextView) again.findViewById(R.id.phone_number)).getText().toString());
+        type(again, R.id.account_number, Store.text(user, "account"));
+        click(again, R.id.get_validcode_btn);
+        Start.code("2", phone);
     }
 
     @Test

@@ -108,7 +108,7 @@ public class ForgotPasswordActivity extends BaseActivity{
                             }
                         });
             }else {
-                phoneNumEdt.setText(oldAccount.getAccount());
+                phoneNumEdt.setText(oldAccount.getMobile());
             }
         }
     }
