@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class OrganizationTest {
         Wait.until(() -> found.getAdapter() != null);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("星辰外语培训学校", name(found.getAdapter(), 0));
+        assertNotNull(((ImageView) found.getAdapter().getView(0, null, found).findViewById(R.id.org_img)).getDrawable());
 
         found.getAdapter().getView(0, null, found).findViewById(R.id.apply_add).performClick();
         Wait.until(() -> "申请发送成功！".equals(ShadowToast.getTextOfLatestToast()));

@@ -2,17 +2,20 @@ package com.melrovan.edu.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.melrovan.edu.R;
 import com.melrovan.edu.im.DB.sp.SystemConfigSp;
 import com.melrovan.edu.noobieUI.activity.AboutUsActivity;
+import com.melrovan.edu.noobieUI.activity.MainActivity;
 import com.melrovan.edu.noobieUI.activity.SettingDoNotDisturbActivity;
 import com.melrovan.edu.noobieUI.activity.SettingNewMsgActivity;
 import com.melrovan.edu.noobieUI.activity.course.MyTeachCourseListActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -44,6 +48,18 @@ public class TeachAndSettingsTest {
         assertEquals(2, list.getChildrenCount(0));
         TextView name = (TextView) list.getChildView(0, 0, false, null, null).findViewById(R.id.course_name_text);
         assertEquals("安全生产基础", name.getText().toString());
+        assertNotNull(((ImageView) list.getChildView(0, 0, false, null, null).findViewById(R.id.course_img)).getDrawable());
+    }
+
+    @Test
+    public void organisationRowsOfTheManageTabHaveIcons() {
+        Session.login(Session.STUDENT);
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.my_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int row : new int[]{R.id.my_added_org, R.id.edu_org_search}) {
+            assertNotNull(((ImageView) main.findViewById(row).findViewById(R.id.setting_item_icon)).getDrawable());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
+import com.melrovan.edu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -39,10 +40,14 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * Rounded corners of cornerPx pixels.
+     * Rounded corners of cornerPx pixels, with the default image for an empty url and on failure.
      */
     public static DisplayImageOptions getMelrovanIconDisplayOption(int cornerPx) {
-        return cachedOptions().displayer(new RoundedBitmapDisplayer(cornerPx)).build();
+        return cachedOptions()
+                .showImageForEmptyUri(R.drawable.im_skin_icon_imageload_default)
+                .showImageOnFail(R.drawable.im_skin_icon_imageload_default)
+                .displayer(new RoundedBitmapDisplayer(cornerPx))
+                .build();
     }
 
     /**

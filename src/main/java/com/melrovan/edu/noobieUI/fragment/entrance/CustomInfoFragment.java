@@ -173,7 +173,9 @@ public class CustomInfoFragment extends BaseFragment {
         adviceIcon.setImageResource(R.drawable.icon_advice);
         adviceTitle.setText("反馈建议");
 
+        ((ImageView) rootView.findViewById(R.id.my_added_org).findViewById(R.id.setting_item_icon)).setImageResource(R.drawable.icon_my_added_org);
         ((TextView) rootView.findViewById(R.id.my_added_org).findViewById(R.id.setting_item_title)).setText("已加入的培训机构");
+        ((ImageView) rootView.findViewById(R.id.edu_org_search).findViewById(R.id.setting_item_icon)).setImageResource(R.drawable.icon_edu_org_search);
         ((TextView) rootView.findViewById(R.id.edu_org_search).findViewById(R.id.setting_item_title)).setText("搜索培训机构");
     }
 
