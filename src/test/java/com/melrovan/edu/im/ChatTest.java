@@ -2,6 +2,7 @@ package com.melrovan.edu.im;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -142,6 +143,10 @@ public class ChatTest {
         Wait.until(() -> messages.getAdapter().getCount() > 0 && text(messages.getChildAt(messages.getChildCount() - 2),
                 R.id.message_content).equals("收到"));
         assertEquals(0, IMSessionManager.instance().findSession("2_" + group).getUnreadCnt());
+        View mine = messages.getChildAt(messages.getChildCount() - 4), theirs = messages.getChildAt(messages.getChildCount() - 2);
+        assertEquals("@丁 [微笑]", text(mine, R.id.message_content));
+        assertTrue(mine.findViewById(R.id.message_avatar).getLeft() > mine.getWidth() / 2);
+        assertTrue(theirs.findViewById(R.id.message_avatar).getLeft() < theirs.getWidth() / 2);
         peer.close();
     }
 
