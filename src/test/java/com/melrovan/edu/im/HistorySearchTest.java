@@ -94,6 +94,8 @@ public class HistorySearchTest {
         history = Robolectric.buildActivity(ChatHistoryListActivity.class, Shadows.shadowOf(search).getNextStartedActivity())
                 .setup().get().findViewById(R.id.history_msg_list);
         assertTrue(history.getFirstVisiblePosition() > 0);
+        search.findViewById(R.id.backpress).performClick();
+        assertTrue(search.isFinishing());
     }
 
     /** by member: all the member's messages; member and me: the member's to me and mine to the member */

@@ -39,6 +39,8 @@ import java.util.List;
  */
 public class ChatHistorySearchParamActivity extends BaseActivity {
 
+    @BindView(R.id.backpress)
+    View backpress;
     @BindView(R.id.search_keyword_edt)
     EditText searchEdt;
     @BindView(R.id.search_btn)
@@ -113,6 +115,7 @@ public class ChatHistorySearchParamActivity extends BaseActivity {
     }
 
     private void initEvent() {
+        backpress.setOnClickListener(this);
         searchEdt.setOnClickListener(this);
         searchBtn.setOnClickListener(this);
         searchHintView.setOnClickListener(this);

@@ -23,6 +23,7 @@ public class ChatHistorySearchParamActivity_ViewBinding<T extends ChatHistorySea
   public ChatHistorySearchParamActivity_ViewBinding(T target, View source) {
     this.target = target;
 
+    target.backpress = Utils.findRequiredView(source, R.id.backpress, "field 'backpress'");
     target.searchEdt = Utils.findRequiredViewAsType(source, R.id.search_keyword_edt, "field 'searchEdt'", EditText.class);
     target.searchBtn = Utils.findRequiredView(source, R.id.search_btn, "field 'searchBtn'");
     target.searchHintView = Utils.findRequiredView(source, R.id.search_hint_view, "field 'searchHintView'");
@@ -43,6 +44,7 @@ public class ChatHistorySearchParamActivity_ViewBinding<T extends ChatHistorySea
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Releasing the views keeps the activity from holding onto its view tree after unbinding.
+    target.backpress = null;
     target.searchEdt = null;
     target.searchBtn = null;
     target.searchHintView = null;
