@@ -16,6 +16,7 @@ import com.melrovan.edu.R;
 import com.melrovan.edu.http.api.MelrovanAPI;
 import com.melrovan.edu.im.DB.DBInterface;
 import com.melrovan.edu.im.DB.entity.SessionEntity;
+import com.melrovan.edu.im.config.DBConstant;
 import com.melrovan.edu.im.config.IntentConstant;
 import com.melrovan.edu.im.imservice.manager.IMMessageManager;
 import com.melrovan.edu.im.imservice.manager.IMSessionManager;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -182,22 +184,28 @@ public class ChatTest {
         peer.close();
     }
 
+    /** the user leaves the chat while its photos upload: the one uploaded is sent, the one lost is marked failed */
     @Test
     public void aPhotoIsUploadedThenSentAsItsAddress() throws Exception {
         String me = ImPeer.newUser("酉");
         ImPeer peer = new ImPeer(ImPeer.newUser("戌"));
         ImPeer.loginApp(me);
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MessageActivity.class).putExtra(IntentConstant.KEY_SESSION_KEY, "1_" + peer.id)).setup().get();
+        ActivityController<MessageActivity> open = Robolectric.buildActivity(MessageActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MessageActivity.class).putExtra(IntentConstant.KEY_SESSION_KEY, "1_" + peer.id)).setup();
+        MessageActivity chat = open.get();
         chat.findViewById(R.id.show_add_photo_btn).performClick();
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         File photo = new File(chat.getFilesDir(), "photo.png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(photo.toPath(), bytes);
-        Shadows.shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(List.of(photo.getPath()))));
-        Robolectric.buildIntentService(LoadImageService.class, Shadows.shadowOf(chat).getNextStartedService()).create().handleIntent();
-        Wait.until(() -> DBInterface.instance().getHistoryMsg("1_" + peer.id, null, 1).get(0).getMsgId() == 1);
+        Shadows.shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MultiImageSelector.EXTRA_RESULT, new ArrayList<>(List.of(photo.getPath(), photo.getPath() + ".gone"))));
+        Intent sent = Shadows.shadowOf(chat).getNextStartedService(), lost = Shadows.shadowOf(chat).getNextStartedService();
+        open.pause().stop().destroy();
+        Robolectric.buildIntentService(LoadImageService.class, sent).create().handleIntent();
+        Robolectric.buildIntentService(LoadImageService.class, lost).create().handleIntent();
+        Wait.until(() -> DBInterface.instance().getHistoryMsg("1_" + peer.id, null, 2).get(0).getMsgId() == 1);
+        assertEquals(DBConstant.MSG_STATUS_FAILURE, DBInterface.instance().getHistoryMsg("1_" + peer.id, null, 2).get(1).getStatus());
         IMMessage.MsgData heard = peer.heard();
         assertEquals(IMBaseDefine.MsgType.MSG_TYPE_IMAGE, heard.getMsgType());
         try (InputStream in = new URL(heard.getMsgData().toStringUtf8()).openStream()) {

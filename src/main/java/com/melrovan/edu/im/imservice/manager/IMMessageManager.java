@@ -38,7 +38,24 @@ public class IMMessageManager extends IMManager {
 
     @Override
     public void doOnStart() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
+    /** a photo's upload ended: it is sent, or marked failed, whether or not its chat is still open */
+    public void onEventMainThread(MessageEvent event) {
+        MessageEntity msg = event.getMessageEntity();
+        switch (event.getEvent()) {
+            case IMAGE_UPLOAD_SUCCESS:
+                sendImage((ImageMessage) msg);
+                break;
+            case IMAGE_UPLOAD_FAILD:
+                msg.setStatus(DBConstant.MSG_STATUS_FAILURE);
+                DBInterface.instance().insertOrUpdateMessage(msg);
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_FAILURE, msg));
+                break;
+        }
     }
 
     @Override

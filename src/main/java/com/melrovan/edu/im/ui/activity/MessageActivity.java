@@ -390,14 +390,6 @@ public class MessageActivity extends BaseActivity {
             return;
         }
         switch (event.getEvent()) {
-            case IMAGE_UPLOAD_SUCCESS:
-                messageManager.sendImage((ImageMessage) msg);
-                break;
-            case IMAGE_UPLOAD_FAILD:
-                msg.setStatus(DBConstant.MSG_STATUS_FAILURE);
-                DBInterface.instance().insertOrUpdateMessage(msg);
-                adapter.updateItemState(msg);
-                break;
             case ACK_SEND_MESSAGE_OK:
             case ACK_SEND_MESSAGE_FAILURE:
                 adapter.updateItemState(msg);
