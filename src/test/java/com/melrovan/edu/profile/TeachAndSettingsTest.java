@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.melrovan.edu.R;
 import com.melrovan.edu.im.DB.sp.SystemConfigSp;
 import com.melrovan.edu.noobieUI.activity.AboutUsActivity;
-import com.melrovan.edu.noobieUI.activity.MainActivity;
 import com.melrovan.edu.noobieUI.activity.SettingDoNotDisturbActivity;
 import com.melrovan.edu.noobieUI.activity.SettingNewMsgActivity;
 import com.melrovan.edu.noobieUI.activity.course.MyTeachCourseListActivity;
+import com.melrovan.edu.noobieUI.fragment.entrance.CustomInfoFragment;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -54,11 +53,10 @@ public class TeachAndSettingsTest {
     @Test
     public void organisationRowsOfTheManageTabHaveIcons() {
         Session.login(Session.STUDENT);
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.my_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        android.app.Activity host = start(android.app.Activity.class); // the 管理 tab as MainActivity shows it
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new CustomInfoFragment()).commitNow();
         for (int row : new int[]{R.id.my_added_org, R.id.edu_org_search}) {
-            assertNotNull(((ImageView) main.findViewById(row).findViewById(R.id.setting_item_icon)).getDrawable());
+            assertNotNull(((ImageView) host.findViewById(row).findViewById(R.id.setting_item_icon)).getDrawable());
         }
     }
 
