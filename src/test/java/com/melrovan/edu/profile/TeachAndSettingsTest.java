@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.melrovan.edu.noobieUI.activity.AboutUsActivity;
 import com.melrovan.edu.noobieUI.activity.SettingDoNotDisturbActivity;
 import com.melrovan.edu.noobieUI.activity.SettingNewMsgActivity;
 import com.melrovan.edu.noobieUI.activity.course.MyTeachCourseListActivity;
+import com.melrovan.edu.noobieUI.fragment.entrance.CustomInfoFragment;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
@@ -78,9 +80,20 @@ public class TeachAndSettingsTest {
             int java = db.all("subscribe", "courseId", "401", "status", "1").size();
             assertEquals(java + "人已报名", subscribers(list, "编程开发", "Java 程序设计"));
             assertNotNull(subscribers(list, "职场技能", "时间管理"));
+            assertNotNull(((ImageView) list.getChildView(0, 0, false, null, null).findViewById(R.id.course_img)).getDrawable());
         } finally {
             db.table("subscribe").remove(joined);
             db.table("subscribe").remove(left);
+        }
+    }
+
+    @Test
+    public void organisationRowsOfTheManageTabHaveIcons() {
+        Session.login(Session.STUDENT);
+        android.app.Activity host = start(android.app.Activity.class); // the 管理 tab as MainActivity shows it
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new CustomInfoFragment()).commitNow();
+        for (int row : new int[]{R.id.my_added_org, R.id.edu_org_search}) {
+            assertNotNull(((ImageView) host.findViewById(row).findViewById(R.id.setting_item_icon)).getDrawable());
         }
     }
 
