@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,8 +22,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -39,13 +36,9 @@ public class LessonExamTest {
         Screen.login(Session.STUDENT);
     }
 
-    /** Opens the exam of a compulsory lesson as the course player's exam button does. */
-    private void start(String lessonId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonTypeExamActivity.class);
-        intent.putExtra("LESSON", Screen.lesson(lessonId));
-        intent.putExtra("KEY_PERMISSION_TEACHER", false);
-        intent.putExtra("KEY_FREE_TRIAL", false);
-        activity = Robolectric.buildActivity(LessonTypeExamActivity.class, intent).setup().get();
+    /** Opens the exam of lesson i of the exam course from the study tab. */
+    private void start(int lesson) {
+        activity = Screen.opened(Screen.startExam(lesson), LessonTypeExamActivity.class);
         Wait.until(() -> title().equals("第1题"));
     }
 
@@ -86,7 +79,7 @@ public class LessonExamTest {
     @Test
     public void answersAreHandedInForAScoreAndTheExamIsReturned() {
         int before = BackendServer.current().store().all("exam_result", "lessonId", "701").size();
-        start("701");
+        start(0);
         assertEquals("考试时间：10（分钟）", ((TextView) activity.findViewById(R.id.exam_time)).getText().toString());
         pick(R.id.exam_single_choice_listview, 1);
         click(R.id.next_page_btn);
@@ -110,7 +103,7 @@ public class LessonExamTest {
 
     @Test
     public void theTimerHandsInACompulsoryExam() {
-        start("702");
+        start(1);
         Screen.idle(2000);
         assertEquals("本次考试满分为10分，您的得分为0分", resultText());
         assertEquals("{}", handedIn("702").get("answers").toString());

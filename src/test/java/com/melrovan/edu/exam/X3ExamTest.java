@@ -9,25 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melrovan.edu.R;
-import com.melrovan.edu.http.api.MelrovanAPI;
 import com.melrovan.edu.noobieUI.activity.newLessonExam.NewLessonExamActivity;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,22 +35,11 @@ public class X3ExamTest {
         Screen.login(Session.STUDENT);
     }
 
-    /** Begins the exam as the course player does, then opens the exam screen with the intent it builds. */
-    private JsonObject start(String lessonId, boolean formal) {
-        AtomicReference<String> data = new AtomicReference<>();
-        MelrovanAPI.startX3Exam(lessonId, "720", Screen.into(data));
-        Wait.until(() -> data.get() != null);
-        JsonObject begun = new JsonParser().parse(data.get()).getAsJsonObject();
-        assertEquals("2", begun.get("status").getAsString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLessonExamActivity.class);
-        intent.putExtra("LESSON", Screen.lesson(lessonId));
-        intent.putExtra("EXAM_ID", begun.get("id").getAsString());
-        intent.putExtra("ISFORMALEXAM", formal);
-        intent.putExtra("ISSHOWSCORE", true);
-        intent.putExtra("doCount", begun.get("count").getAsString());
-        activity = Robolectric.buildActivity(NewLessonExamActivity.class, intent).setup().get();
+    /** Opens the exam of lesson i of the exam course from the study tab; returns the attempt the player began. */
+    private JsonObject start(int lesson) {
+        activity = Screen.opened(Screen.startExam(lesson), NewLessonExamActivity.class);
         Wait.until(() -> text(R.id.doexercise_type_number_tv).equals("单选题  1/3"));
-        return begun;
+        return Screen.row("x3_record", "id", activity.getIntent().getStringExtra("EXAM_ID"));
     }
 
     private String text(int id) {
@@ -85,7 +67,7 @@ public class X3ExamTest {
 
     @Test
     public void mockExamRevealsAnswersAndHandsInForAScore() {
-        JsonObject begun = start("711", false);
+        JsonObject begun = start(2);
         assertEquals("模拟考试", text(R.id.title_text));
         assertEquals("时间不限", text(R.id.time_down_btn));
 
@@ -120,7 +102,7 @@ public class X3ExamTest {
 
     @Test
     public void formalExamHidesAnswersAndHandsInWhenTimeIsUp() {
-        JsonObject begun = start("712", true);
+        JsonObject begun = start(3);
         assertEquals("正式考试", text(R.id.title_text));
         assertEquals("00:02", text(R.id.time_down_btn));
 
