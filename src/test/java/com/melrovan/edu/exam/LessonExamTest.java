@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +90,7 @@ public class LessonExamTest {
         page().findViewById(R.id.option_true_radiobutton).performClick();
         click(R.id.next_page_btn);
         assertEquals("第4题", title());
+        assertEquals(PixelFormat.OPAQUE, page().getBackground().getOpacity());
         ((EditText) page().findViewById(R.id.answer_edt)).setText("4");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.finish_exam_btn).getVisibility());
         click(R.id.finish_exam_btn);
