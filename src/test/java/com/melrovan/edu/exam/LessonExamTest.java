@@ -1,6 +1,7 @@
 package com.melrovan.edu.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class LessonExamTest {
         int before = BackendServer.current().store().all("exam_result", "lessonId", "701").size();
         start(0);
         assertEquals("考试时间：10（分钟）", ((TextView) activity.findViewById(R.id.exam_time)).getText().toString());
+        assertNull(Screen.find(activity.getWindow().getDecorView(), 0, "显示答案"));
         pick(R.id.exam_single_choice_listview, 1);
         click(R.id.next_page_btn);
         assertEquals("第2题", title());

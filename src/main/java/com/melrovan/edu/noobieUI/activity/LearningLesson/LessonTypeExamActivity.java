@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.ToggleButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -60,7 +59,6 @@ public class LessonTypeExamActivity extends LearningLessonBaseActivity {
 
 
     // toggle button
-    @BindView(R.id.show_answer_togglebtn)       public ToggleButton showAnswerTogglebtn;
     // text title
     @BindView(R.id.title_text)                  TextView title;
     // 页面顶部 - 倒计时文本

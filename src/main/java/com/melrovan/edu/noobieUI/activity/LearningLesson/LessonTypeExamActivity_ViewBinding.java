@@ -4,7 +4,6 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -29,7 +28,6 @@ public class LessonTypeExamActivity_ViewBinding<T extends LessonTypeExamActivity
     target.nextPageBtn = Utils.findRequiredView(source, R.id.next_page_btn, "field 'nextPageBtn'");
     target.previousPageBtn = Utils.findRequiredView(source, R.id.previous_page_btn, "field 'previousPageBtn'");
     target.finishExamBtn = Utils.findRequiredView(source, R.id.finish_exam_btn, "field 'finishExamBtn'");
-    target.showAnswerTogglebtn = Utils.findRequiredViewAsType(source, R.id.show_answer_togglebtn, "field 'showAnswerTogglebtn'", ToggleButton.class);
     target.naviViewgroup = Utils.findRequiredView(source, R.id.exam_navi_viewgroup, "field 'naviViewgroup'");
     target.examTimeText = Utils.findRequiredViewAsType(source, R.id.exam_time, "field 'examTimeText'", TextView.class);
     target.questionCount = Utils.findRequiredViewAsType(source, R.id.question_count_text, "field 'questionCount'", TextView.class);
@@ -48,7 +46,6 @@ public class LessonTypeExamActivity_ViewBinding<T extends LessonTypeExamActivity
     target.nextPageBtn = null;
     target.previousPageBtn = null;
     target.finishExamBtn = null;
-    target.showAnswerTogglebtn = null;
     target.naviViewgroup = null;
     target.examTimeText = null;
     target.questionCount = null;
