@@ -145,6 +145,12 @@ public class ExerciseTest {
         assertEquals("填空题  3/3", header.getText().toString());
         RecyclerView cells = page(exercise, 2).getView().findViewById(R.id.answer_fill_recyclerview);
         ((EditText) row(cells, 6).findViewById(R.id.edit_tv)).setText("北京");
+        cells.requestLayout();
+        ShadowLooper.idleMainLooper();
+        for (int i : new int[]{6, 7}) { // each typed character has room in its cell as the page lays it out
+            EditText cell = cells.getLayoutManager().findViewByPosition(i).findViewById(R.id.edit_tv);
+            assertTrue(cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight() >= cell.getTextSize());
+        }
         click(exercise, R.id.next_question_btn);
         click(exercise, R.id.commit_answer_btn);
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
