@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melrovan.edu.R;
+import com.melrovan.edu.noobieUI.activity.CoverPreviewActivity;
 import com.melrovan.edu.noobieUI.fragment.entrance.FriendCircleFragment;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.Store;
 
@@ -125,6 +127,16 @@ public class FeedTest {
         Circle.confirm();
         Wait.until(() -> Store.text(mine, "auditStatus").equals("0"));
         assertTrue(rows(list(feed), 40000).stream().noneMatch(r -> text(r).equals("我分享的学习心得")));
+    }
+
+    @Test
+    public void tapTheCoverToChangeIt() {
+        FriendCircleFragment feed = openFeed();
+        rows(list(feed), 800);
+        list(feed).findViewById(R.id.iv_cover).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent cover = shadowOf(feed.getActivity().getApplication()).getNextStartedActivity();
+        assertEquals(CoverPreviewActivity.class.getName(), cover.getComponent().getClassName());
     }
 
     @Test

@@ -199,6 +199,12 @@ public class CircleAdapterV2 extends BaseRecycleViewAdapter {
             headViewHolder.tvSignInfo.setText(loginUsersignInfo);
             Glide.with(activity).load(loginUserAvatar).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.bg_no_photo).into(headViewHolder.ivAvatar);
             Glide.with(activity).load(coverImage).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.color.bg_no_photo).into(headViewHolder.ivCoverImage);
+            headViewHolder.ivCoverImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewCoverImage(loginUserId);
+                }
+            });
         } else {
             final int circlePosition = position - HEADVIEW_SIZE;
             final CircleViewHolderV2 circleHolder = (CircleViewHolderV2) holder;
