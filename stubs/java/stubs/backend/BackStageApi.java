@@ -61,12 +61,12 @@ public final class BackStageApi {
         return out;
     }
 
-    /** The organisation's shared discussions and the user's own; picUrl as the JSON text the app's bean holds. */
+    /** The organisation's shared or recalled discussions and the user's own; picUrl as the JSON text the app's bean holds. */
     private static List<JsonObject> visible(BackendServer.Req r) {
         String org = org(r), me = text(r.me(), "id");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : r.store().all("discuss", "orgId", org)) {
-            if (!text(d, "auditStatus").equals("2") && !text(d, "author").equals(me)) continue;
+            if (!text(d, "auditStatus").equals("2") && !text(d, "recalled").equals("true") && !text(d, "author").equals(me)) continue;
             JsonObject c = d.deepCopy();
             if (c.has("picUrl") && !c.get("picUrl").isJsonPrimitive()) c.addProperty("picUrl", c.get("picUrl").toString());
             out.add(c);

@@ -15,7 +15,9 @@ import static stubs.backend.Store.text;
 
 /**
  * Rows of discuss, discussAgree, discussReply have the fields of the app's Discuss, DiscussAgree, DiscussReply beans.
- * auditStatus 2 = shared with the organisation, 0 = saved for oneself. The app syncs discussions and agrees by
+ * auditStatus 2 = shared with the organisation, 0 = saved for oneself. status 0 = live, 1 = removed (a deleted post,
+ * a withdrawn agree, a deleted reply): the row stays so that the sync carries the removal; "recalled" marks a post
+ * taken back from the organisation, which the members' sync goes on carrying. The app syncs discussions and agrees by
  * createAt and replies by operDate, so each change stamps its row later than any before it.
  */
 public final class DiscussApi {
@@ -47,55 +49,57 @@ public final class DiscussApi {
             d.addProperty("operDate", t);
             return idOf(db.insert("discuss", d));
         });
-        s.route(MAIN + "discussRecall", r -> restamp(db, mine(r), 0));
-        s.route(MAIN + "discussDel", r -> {
-            String id = text(mine(r), "id");
-            db.delete("discussAgree", "discussId", id);
-            db.delete("discussReply", "discussId", id);
-            db.delete("discuss", "id", id);
-            return "";
+        s.route(MAIN + "discussRecall", r -> {
+            JsonObject d = mine(r);
+            if (text(d, "auditStatus").equals("2")) d.addProperty("recalled", true);
+            return restamp(db, d, 0);
         });
+        s.route(MAIN + "discussDel", r -> remove(db, "discuss", mine(r)));
         s.route(MAIN + "discussAgree", r -> {
             String me = text(r.me(), "id"), id = text(visible(r, r.arg(0)), "id");
-            if (db.find("discussAgree", "discussId", id, "userId", me) != null) throw fail("已经赞过了");
+            if (db.find("discussAgree", "discussId", id, "userId", me, "status", 0) != null) throw fail("已经赞过了");
             JsonObject a = new JsonObject();
             a.addProperty("discussId", Long.parseLong(id));
             a.addProperty("userId", Long.parseLong(me));
+            a.addProperty("status", 0);
             long t = stamp(db, "discussAgree", "createAt");
             a.addProperty("createAt", t);
             a.addProperty("operDate", t);
             return idOf(db.insert("discussAgree", a));
         });
         s.route(MAIN + "discussAgreeDel", r -> {
-            if (db.delete("discussAgree", "id", r.arg(0), "userId", text(r.me(), "id")) == 0) throw fail("没有这个赞");
-            return "";
+            JsonObject a = db.find("discussAgree", "id", r.arg(0), "userId", text(r.me(), "id"), "status", 0);
+            if (a == null) throw fail("没有这个赞");
+            return remove(db, "discussAgree", a);
         });
         s.route(MAIN + "discussReply", r -> {
             String id = text(visible(r, r.arg(0)), "id");
             if (r.str("content").trim().isEmpty()) throw fail("评论内容不能为空");
-            if (r.has("replyId") && db.find("discussReply", "id", r.str("replyId"), "discussId", id) == null) throw fail("回复的评论不存在");
+            if (r.has("replyId") && db.find("discussReply", "id", r.str("replyId"), "discussId", id, "status", 0) == null) throw fail("回复的评论不存在");
             JsonObject c = new JsonObject();
             c.addProperty("discussId", Long.parseLong(id));
             c.add("userId", r.me().get("id"));
             c.addProperty("replyUserId", r.str("replyUserId").isEmpty() ? 0 : Long.parseLong(r.str("replyUserId")));
             c.addProperty("replyId", r.str("replyId"));
             c.addProperty("content", r.str("content"));
+            c.addProperty("status", 0);
             long t = stamp(db, "discussReply", "operDate");
             c.addProperty("createAt", t);
             c.addProperty("operDate", t);
             return idOf(db.insert("discussReply", c));
         });
         s.route(MAIN + "discussReplyDel", r -> {
-            if (db.delete("discussReply", "id", r.arg(0), "userId", text(r.me(), "id")) == 0) throw fail("没有这条评论");
-            return "";
+            JsonObject c = db.find("discussReply", "id", r.arg(0), "userId", text(r.me(), "id"), "status", 0);
+            if (c == null) throw fail("没有这条评论");
+            return remove(db, "discussReply", c);
         });
-        s.route(MAIN + "myDiscuss", r -> feed(r, db.all("discuss", "orgId", text(r.me(), "compOrgId"), "auditStatus", 2)));
-        s.route(MAIN + "discussStudy", r -> feed(r, db.all("discuss", "author", text(r.me(), "id"))));
+        s.route(MAIN + "myDiscuss", r -> feed(r, db.all("discuss", "orgId", text(r.me(), "compOrgId"), "auditStatus", 2, "status", 0)));
+        s.route(MAIN + "discussStudy", r -> feed(r, db.all("discuss", "author", text(r.me(), "id"), "status", 0)));
     }
 
     /** The discussion named by the path, which must be the session user's own. */
     private static JsonObject mine(BackendServer.Req r) {
-        JsonObject d = r.store().find("discuss", "id", r.arg(0));
+        JsonObject d = r.store().find("discuss", "id", r.arg(0), "status", 0);
         if (d == null) throw fail("帖子不存在");
         if (!text(d, "author").equals(text(r.me(), "id"))) throw fail("只能操作自己的帖子");
         return d;
@@ -103,7 +107,7 @@ public final class DiscussApi {
 
     /** The discussion named, if the user may see it: shared in the user's organisation, or the user's own. */
     private static JsonObject visible(BackendServer.Req r, String id) {
-        JsonObject d = r.store().find("discuss", "id", id), me = r.me();
+        JsonObject d = r.store().find("discuss", "id", id, "status", 0), me = r.me();
         boolean shared = d != null && text(d, "auditStatus").equals("2") && text(d, "orgId").equals(text(me, "compOrgId"));
         if (d == null || !shared && !text(d, "author").equals(text(me, "id"))) throw fail("帖子不存在");
         return d;
@@ -114,6 +118,15 @@ public final class DiscussApi {
         long t = stamp(db, "discuss", "createAt");
         d.addProperty("createAt", t);
         d.addProperty("operDate", t);
+        return "";
+    }
+
+    /** Marks the row removed, stamped later than any before it in both sync keys. */
+    private static Object remove(Store db, String table, JsonObject row) {
+        row.addProperty("status", 1);
+        long t = Math.max(stamp(db, table, "createAt"), stamp(db, table, "operDate"));
+        row.addProperty("createAt", t);
+        row.addProperty("operDate", t);
         return "";
     }
 
@@ -144,8 +157,8 @@ public final class DiscussApi {
             d.addProperty("authorName", author == null ? "非机构用户" : text(author, "nick"));
             d.addProperty("avatar", author == null ? "" : text(author, "avatar"));
             d.addProperty("coverImage", author == null ? "" : text(author, "coverImage"));
-            d.add("agreeList", named(db, db.all("discussAgree", "discussId", text(d, "id"))));
-            d.add("replyList", named(db, db.all("discussReply", "discussId", text(d, "id"))));
+            d.add("agreeList", named(db, db.all("discussAgree", "discussId", text(d, "id"), "status", 0)));
+            d.add("replyList", named(db, db.all("discussReply", "discussId", text(d, "id"), "status", 0)));
             out.add(d);
         }
         return BackendServer.ok(out, from + PAGE_SIZE < rows.size());

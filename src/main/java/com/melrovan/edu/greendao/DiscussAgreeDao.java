@@ -28,6 +28,7 @@ public class DiscussAgreeDao extends AbstractDao<DiscussAgree, Long> {
         public final static Property UserId = new Property(2, int.class, "userId", false, "USER_ID");
         public final static Property CreateAt = new Property(3, int.class, "createAt", false, "CREATE_AT");
         public final static Property OperDate = new Property(4, int.class, "operDate", false, "OPER_DATE");
+        public final static Property Status = new Property(5, int.class, "status", false, "STATUS");
     }
 
     public DiscussAgreeDao(DaoConfig config) {
@@ -46,7 +47,8 @@ public class DiscussAgreeDao extends AbstractDao<DiscussAgree, Long> {
                 "\"DISCUSS_ID\" INTEGER ," + // 1: discussId
                 "\"USER_ID\" INTEGER NOT NULL ," + // 2: userId
                 "\"CREATE_AT\" INTEGER NOT NULL ," + // 3: createAt
-                "\"OPER_DATE\" INTEGER NOT NULL);"); // 4: operDate
+                "\"OPER_DATE\" INTEGER NOT NULL ," + // 4: operDate
+                "\"STATUS\" INTEGER NOT NULL);"); // 5: status
     }
 
     /** Drops the underlying database table. */
@@ -71,6 +73,7 @@ public class DiscussAgreeDao extends AbstractDao<DiscussAgree, Long> {
         stmt.bindLong(3, entity.getUserId());
         stmt.bindLong(4, entity.getCreateAt());
         stmt.bindLong(5, entity.getOperDate());
+        stmt.bindLong(6, entity.getStatus());
     }
 
     @Override
@@ -89,6 +92,7 @@ public class DiscussAgreeDao extends AbstractDao<DiscussAgree, Long> {
         stmt.bindLong(3, entity.getUserId());
         stmt.bindLong(4, entity.getCreateAt());
         stmt.bindLong(5, entity.getOperDate());
+        stmt.bindLong(6, entity.getStatus());
     }
 
     @Override
@@ -103,7 +107,8 @@ public class DiscussAgreeDao extends AbstractDao<DiscussAgree, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // discussId
             cursor.getInt(offset + 2), // userId
             cursor.getInt(offset + 3), // createAt
-            cursor.getInt(offset + 4) // operDate
+            cursor.getInt(offset + 4), // operDate
+            cursor.getInt(offset + 5) // status
         );
         return entity;
     }
@@ -115,6 +120,7 @@ public class DiscussAgreeDao extends AbstractDao<DiscussAgree, Long> {
         entity.setUserId(cursor.getInt(offset + 2));
         entity.setCreateAt(cursor.getInt(offset + 3));
         entity.setOperDate(cursor.getInt(offset + 4));
+        entity.setStatus(cursor.getInt(offset + 5));
      }
     
     @Override

@@ -31,6 +31,7 @@ public class DiscussReplyDao extends AbstractDao<DiscussReply, Long> {
         public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
         public final static Property CreateAt = new Property(6, int.class, "createAt", false, "CREATE_AT");
         public final static Property OperDate = new Property(7, int.class, "operDate", false, "OPER_DATE");
+        public final static Property Status = new Property(8, int.class, "status", false, "STATUS");
     }
 
     public DiscussReplyDao(DaoConfig config) {
@@ -52,7 +53,8 @@ public class DiscussReplyDao extends AbstractDao<DiscussReply, Long> {
                 "\"REPLY_ID\" TEXT," + // 4: replyId
                 "\"CONTENT\" TEXT," + // 5: content
                 "\"CREATE_AT\" INTEGER NOT NULL ," + // 6: createAt
-                "\"OPER_DATE\" INTEGER NOT NULL);"); // 7: operDate
+                "\"OPER_DATE\" INTEGER NOT NULL ," + // 7: operDate
+                "\"STATUS\" INTEGER NOT NULL);"); // 8: status
     }
 
     /** Drops the underlying database table. */
@@ -88,6 +90,7 @@ public class DiscussReplyDao extends AbstractDao<DiscussReply, Long> {
         }
         stmt.bindLong(7, entity.getCreateAt());
         stmt.bindLong(8, entity.getOperDate());
+        stmt.bindLong(9, entity.getStatus());
     }
 
     @Override
@@ -117,6 +120,7 @@ public class DiscussReplyDao extends AbstractDao<DiscussReply, Long> {
         }
         stmt.bindLong(7, entity.getCreateAt());
         stmt.bindLong(8, entity.getOperDate());
+        stmt.bindLong(9, entity.getStatus());
     }
 
     @Override
@@ -134,7 +138,8 @@ public class DiscussReplyDao extends AbstractDao<DiscussReply, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // replyId
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
             cursor.getInt(offset + 6), // createAt
-            cursor.getInt(offset + 7) // operDate
+            cursor.getInt(offset + 7), // operDate
+            cursor.getInt(offset + 8) // status
         );
         return entity;
     }
@@ -149,6 +154,7 @@ public class DiscussReplyDao extends AbstractDao<DiscussReply, Long> {
         entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setCreateAt(cursor.getInt(offset + 6));
         entity.setOperDate(cursor.getInt(offset + 7));
+        entity.setStatus(cursor.getInt(offset + 8));
      }
     
     @Override

@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -65,6 +66,18 @@ final class Circle {
         s.setCompOrgId(MmkvCacheUtil.getIntegerValue("DICKEY_LOGIN", "COMP_ORG_ID"));
         s.setModelName(model);
         return s.getCompOrgId() != 0 && DBInterfaceDao.queryDataSynch(app(), s) != null;
+    }
+
+    /** Logs in again (a relaunch, or another member on this device); once its sync has left out what is gone, the public feed. */
+    static FriendCircleFragment relaunch(String phone, BooleanSupplier gone) {
+        login(phone);
+        Wait.until(gone);
+        return open(FriendCircleFragment.ACTION_PUBLIC);
+    }
+
+    /** Whether the organisation's shared posts in the local store hold this text. */
+    static boolean stored(String content) {
+        return DBInterfaceDao.queryDiscussPaging(app(), 100, 1, 1).stream().anyMatch(d -> d.getContent().equals(content));
     }
 
     /** The feed in a host with the main screen's bottom bar, as MainActivity (public) or ImEntranceFragment (private) shows it. */

@@ -2,10 +2,9 @@ package com.melrovan.edu.circle;
 
 import static com.melrovan.edu.circle.Circle.DB;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,14 +39,14 @@ public class DiscussRulesTest {
         return new JsonParser().parse(reply.getData()).getAsJsonObject().get("id").getAsString();
     }
 
-    /** Whether the organisation sync that BackStage runs for the logged-in user carries this post. */
-    private static boolean synced(String id) throws JSONException {
+    /** The post as the organisation sync that BackStage runs for the logged-in user carries it, or null. */
+    private static JsonObject synced(String id) throws JSONException {
         JSONObject firstSync = new JSONObject().put("page", 1).put("sizeOfPage", 100);
         ResponseEntity page = call(cb -> MelrovanAPI.discussBackstage(firstSync, cb));
         for (JsonElement post : new JsonParser().parse(page.getData()).getAsJsonArray()) {
-            if (post.getAsJsonObject().get("id").getAsString().equals(id)) return true;
+            if (post.getAsJsonObject().get("id").getAsString().equals(id)) return post.getAsJsonObject();
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -58,11 +57,11 @@ public class DiscussRulesTest {
         String shared = id(call(cb -> MelrovanAPI.discussPublish("", 2, 2, Collections.singletonList(picture), cb)));
         assertEquals("[\"" + picture + "\"]", Store.text(DB.find("discuss", "id", shared), "picUrl"));
         assertNotEquals(0, call(cb -> MelrovanAPI.discussPublish("", 1, 2, null, cb)).getCode());
-        assertTrue(synced(saved));
+        assertNotNull(synced(saved));
 
         Session.login(Session.TEACHER);
-        assertFalse(synced(saved));
-        assertTrue(synced(shared));
+        assertNull(synced(saved));
+        assertNotNull(synced(shared));
         assertNotEquals(0, call(cb -> MelrovanAPI.discussDel(shared, cb)).getCode());
         assertNotEquals(0, call(cb -> MelrovanAPI.discussRecall(shared, cb)).getCode());
 
@@ -70,13 +69,13 @@ public class DiscussRulesTest {
         call(cb -> MelrovanAPI.shareDiscuss(saved, cb));
         call(cb -> MelrovanAPI.discussRecall(shared, cb));
         Session.login(Session.TEACHER);
-        assertTrue(synced(saved));
-        assertFalse(synced(shared));
+        assertNotNull(synced(saved));
+        assertEquals("0", Store.text(synced(shared), "auditStatus"));
 
         Session.login(Session.STUDENT);
         assertEquals(0, call(cb -> MelrovanAPI.discussDel(saved, cb)).getCode());
-        assertNull(DB.find("discuss", "id", saved));
-        assertFalse(synced(saved));
+        Session.login(Session.TEACHER);
+        assertEquals("1", Store.text(synced(saved), "status"));
     }
 
     @Test
@@ -91,7 +90,8 @@ public class DiscussRulesTest {
         assertNotEquals(0, call(cb -> MelrovanAPI.discussReply("501", null, null, "看不到的帖子", cb)).getCode());
         Session.login(Session.STUDENT);
         assertEquals(0, call(cb -> MelrovanAPI.discussAgreeDel(agree, cb)).getCode());
-        assertNull(DB.find("discussAgree", "id", agree));
+        assertEquals("1", Store.text(DB.find("discussAgree", "id", agree), "status"));
+        assertEquals(0, call(cb -> MelrovanAPI.discussAgree(other, cb)).getCode());
 
         assertNotEquals(0, call(cb -> MelrovanAPI.discussReply(other, "500", "2", "答非所问", cb)).getCode());
         assertNotEquals(0, call(cb -> MelrovanAPI.discussReply("500", null, null, " ", cb)).getCode());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melrovan.edu.R;
+import com.melrovan.edu.greendao.dao.DBInterfaceDao;
 import com.melrovan.edu.noobieUI.activity.CoverPreviewActivity;
 import com.melrovan.edu.noobieUI.fragment.entrance.FriendCircleFragment;
 import com.melrovan.edu.testing.AppTestRunner;
@@ -35,6 +36,7 @@ import com.quasavan.friendcircle.ui.adapter.viewholder.ImageViewHolderV2;
 import com.quasavan.friendcircle.ui.adapter.viewholder.VideoViewHolderV2;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +59,7 @@ public class FeedTest {
     @Test
     public void feedShowsSharedPostsOfTheOrganisationPageByPage() {
         for (int i = 0; i < 21; i++) Circle.post(2, "分页帖子" + i, 2, 1, "[]").addProperty("createAt", 1690000000 + i);
-        int shared = DB.all("discuss", "orgId", 1, "auditStatus", 2).size();
+        int shared = DB.all("discuss", "orgId", 1, "auditStatus", 2, "status", 0).size();
         FriendCircleFragment feed = openFeed();
         RecyclerView list = list(feed);
         assertEquals("李老师", row(feed, TEACHER_POST).nameTv.getText().toString());
@@ -75,12 +77,16 @@ public class FeedTest {
         FriendCircleFragment feed = openFeed();
         action(row(feed, TEACHER_POST), 0);
         Wait.until(() -> row(feed, TEACHER_POST).praiseListViewV2.getText().toString().equals("♥ 小明"));
-        assertNotNull(DB.find("discussAgree", "discussId", 500, "userId", 1));
+        assertNotNull(DB.find("discussAgree", "discussId", 500, "userId", 1, "status", 0));
+        BooleanSupplier stored = () -> DBInterfaceDao.queryDiscussAgreePaging(Circle.app(), 500L).stream().anyMatch(a -> a.getUserId() == 1);
+        Wait.until(stored);
         CircleViewHolderV2 liked = row(feed, TEACHER_POST);
 
         action(liked, 0);
-        Wait.until(() -> DB.find("discussAgree", "discussId", 500, "userId", 1) == null);
+        Wait.until(() -> DB.find("discussAgree", "discussId", 500, "userId", 1, "status", 0) == null);
         assertEquals(View.GONE, row(feed, TEACHER_POST).praiseListViewV2.getVisibility());
+        FriendCircleFragment teachers = Circle.relaunch(Session.TEACHER, () -> !stored.getAsBoolean());
+        assertEquals(View.GONE, row(teachers, TEACHER_POST).praiseListViewV2.getVisibility());
     }
 
     @Test
@@ -102,10 +108,13 @@ public class FeedTest {
         assertEquals("500", Store.text(reply, "replyId"));
         assertEquals("2", Store.text(reply, "replyUserId"));
 
+        BooleanSupplier stored = () -> DBInterfaceDao.queryDiscussReplyPaging(Circle.app(), 500L).stream().anyMatch(c -> c.getContent().equals("谢谢老师"));
+        Wait.until(stored);
         comment(feed, "小明: 谢谢老师").performClick();
         Circle.tapInDialog("删除");
-        Wait.until(() -> DB.find("discussReply", "content", "谢谢老师") == null);
+        Wait.until(() -> DB.find("discussReply", "content", "谢谢老师", "status", 0) == null);
         assertNull(comment(feed, "小明: 谢谢老师"));
+        assertNull(comment(Circle.relaunch(Session.STUDENT, () -> !stored.getAsBoolean()), "小明: 谢谢老师"));
     }
 
     /** The teacher's post's comment line showing this text, or null (other tests may comment on the post too). */
@@ -127,6 +136,9 @@ public class FeedTest {
         Circle.confirm();
         Wait.until(() -> Store.text(mine, "auditStatus").equals("0"));
         assertTrue(rows(list(feed), 40000).stream().noneMatch(r -> text(r).equals("我分享的学习心得")));
+        FriendCircleFragment teachers = Circle.relaunch(Session.TEACHER, () -> !Circle.stored("我分享的学习心得"));
+        row(teachers, TEACHER_POST);
+        assertTrue(rows(list(teachers), 40000).stream().noneMatch(r -> text(r).equals("我分享的学习心得")));
     }
 
     @Test

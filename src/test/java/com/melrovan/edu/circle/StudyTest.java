@@ -56,11 +56,18 @@ public class StudyTest {
 
     @Test
     public void deletesMyPost() {
-        Circle.post(1, "要删除的草稿", 0, 1, "[]");
+        Circle.post(1, "要删除的草稿", 2, 1, "[]");
         FriendCircleFragment study = openMyStudy();
         action(row(study, "要删除的草稿"), 0);
         Circle.confirm();
-        Wait.until(() -> Circle.DB.find("discuss", "content", "要删除的草稿") == null);
+        Wait.until(() -> Circle.DB.find("discuss", "content", "要删除的草稿", "status", 0) == null);
+        assertTrue(rows(list(study), 40000).stream().noneMatch(r -> text(r).equals("要删除的草稿")));
+
+        FriendCircleFragment teachers = Circle.relaunch(Session.TEACHER, () -> !Circle.stored("要删除的草稿"));
+        row(teachers, "下周一开始期中复习，有问题在这里留言。");
+        assertTrue(rows(list(teachers), 40000).stream().noneMatch(r -> text(r).equals("要删除的草稿")));
+        study = openMyStudy();
+        row(study, SAVED);
         assertTrue(rows(list(study), 40000).stream().noneMatch(r -> text(r).equals("要删除的草稿")));
     }
 }

@@ -2,7 +2,7 @@ package com.melrovan.edu.Bean.discuss;
 
 /**
  * A friend-circle post of the organisation orgId, synced into the local database.
- * picUrl is the JSON text of its list of picture urls; auditStatus 2 means shared.
+ * picUrl is the JSON text of its list of picture urls; auditStatus 2 means shared; status 1 means deleted.
  */
 public class Discuss {
 

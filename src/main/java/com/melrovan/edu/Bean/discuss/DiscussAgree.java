@@ -1,7 +1,7 @@
 package com.melrovan.edu.Bean.discuss;
 
 /**
- * A like of a post, synced into the local database; userName is filled in from User, not stored.
+ * A like of a post, synced into the local database (status 1: withdrawn); userName is filled in from User, not stored.
  */
 public class DiscussAgree {
 
@@ -10,17 +10,19 @@ public class DiscussAgree {
     private int userId;
     private int createAt;
     private int operDate;
+    private int status;
     private String userName;
 
     public DiscussAgree() {
     }
 
-    public DiscussAgree(Long id, Long discussId, int userId, int createAt, int operDate) {
+    public DiscussAgree(Long id, Long discussId, int userId, int createAt, int operDate, int status) {
         this.id = id;
         this.discussId = discussId;
         this.userId = userId;
         this.createAt = createAt;
         this.operDate = operDate;
+        this.status = status;
     }
 
     public Long getId() {
@@ -61,6 +63,14 @@ public class DiscussAgree {
 
     public void setOperDate(int operDate) {
         this.operDate = operDate;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getUserName() {

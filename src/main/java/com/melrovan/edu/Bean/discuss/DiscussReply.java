@@ -1,7 +1,7 @@
 package com.melrovan.edu.Bean.discuss;
 
 /**
- * A reply to a post (replyUserId 0: to no one), synced into the local database; the two
+ * A reply to a post (replyUserId 0: to no one; status 1: deleted), synced into the local database; the two
  * names are filled in from User, not stored.
  */
 public class DiscussReply {
@@ -14,6 +14,7 @@ public class DiscussReply {
     private String content;
     private int createAt;
     private int operDate;
+    private int status;
     private String userName;
     private String replyUserName;
 
@@ -21,7 +22,7 @@ public class DiscussReply {
     }
 
     public DiscussReply(Long id, Long discussId, int userId, int replyUserId, String replyId,
-            String content, int createAt, int operDate) {
+            String content, int createAt, int operDate, int status) {
         this.id = id;
         this.discussId = discussId;
         this.userId = userId;
@@ -30,6 +31,7 @@ public class DiscussReply {
         this.content = content;
         this.createAt = createAt;
         this.operDate = operDate;
+        this.status = status;
     }
 
     public Long getId() {
@@ -94,6 +96,14 @@ public class DiscussReply {
 
     public void setOperDate(int operDate) {
         this.operDate = operDate;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getUserName() {

@@ -30,6 +30,8 @@ public class DBInterfaceDao {
     private static final String DB_NAME = "melrovan.db";
     /** auditStatus of a post shared with the whole organisation. */
     private static final int AUDIT_STATUS_SHARED = 2;
+    /** status of a post, like or reply that was deleted or withdrawn: the server keeps it so the sync carries the removal. */
+    private static final int STATUS_REMOVED = 1;
 
     private static DaoSession daoSession;
 
@@ -71,7 +73,8 @@ public class DBInterfaceDao {
     private static QueryBuilder<Discuss> sharedDiscussOfOrg(int compOrgId) {
         return daoSession.getDiscussDao().queryBuilder()
                 .where(DiscussDao.Properties.OrgId.eq(compOrgId),
-                        DiscussDao.Properties.AuditStatus.eq(AUDIT_STATUS_SHARED));
+                        DiscussDao.Properties.AuditStatus.eq(AUDIT_STATUS_SHARED),
+                        DiscussDao.Properties.Status.notEq(STATUS_REMOVED));
     }
 
     /**
@@ -91,7 +94,7 @@ public class DBInterfaceDao {
      */
     public static List<Discuss> queryDiscussPagingByUser(Context context, int size, int page, int userId) {
         return daoSession.getDiscussDao().queryBuilder()
-                .where(DiscussDao.Properties.Author.eq(userId))
+                .where(DiscussDao.Properties.Author.eq(userId), DiscussDao.Properties.Status.notEq(STATUS_REMOVED))
                 .orderDesc(DiscussDao.Properties.CreateAt)
                 .limit(size).offset(Math.max(page - 1, 0) * size).list();
     }
@@ -101,7 +104,7 @@ public class DBInterfaceDao {
      */
     public static List<DiscussAgree> queryDiscussAgreePaging(Context context, Long discussId) {
         return daoSession.getDiscussAgreeDao().queryBuilder()
-                .where(DiscussAgreeDao.Properties.DiscussId.eq(discussId))
+                .where(DiscussAgreeDao.Properties.DiscussId.eq(discussId), DiscussAgreeDao.Properties.Status.notEq(STATUS_REMOVED))
                 .orderAsc(DiscussAgreeDao.Properties.CreateAt).list();
     }
 
@@ -110,7 +113,7 @@ public class DBInterfaceDao {
      */
     public static List<DiscussReply> queryDiscussReplyPaging(Context context, Long discussId) {
         return daoSession.getDiscussReplyDao().queryBuilder()
-                .where(DiscussReplyDao.Properties.DiscussId.eq(discussId))
+                .where(DiscussReplyDao.Properties.DiscussId.eq(discussId), DiscussReplyDao.Properties.Status.notEq(STATUS_REMOVED))
                 .orderAsc(DiscussReplyDao.Properties.CreateAt).list();
     }
 
