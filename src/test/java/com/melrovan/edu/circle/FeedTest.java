@@ -144,7 +144,7 @@ public class FeedTest {
     @Test
     public void tapTheCoverToChangeIt() {
         FriendCircleFragment feed = openFeed();
-        rows(list(feed), 800);
+        row(feed, TEACHER_POST);
         list(feed).findViewById(R.id.iv_cover).performClick();
         ShadowLooper.idleMainLooper();
         Intent cover = shadowOf(feed.getActivity().getApplication()).getNextStartedActivity();

@@ -57,6 +57,7 @@ public class StudyTest {
     @Test
     public void deletesMyPost() {
         Circle.post(1, "要删除的草稿", 2, 1, "[]");
+        Circle.post(1, "留下的心得", 2, 1, "[]");
         FriendCircleFragment study = openMyStudy();
         action(row(study, "要删除的草稿"), 0);
         Circle.confirm();
@@ -64,10 +65,10 @@ public class StudyTest {
         assertTrue(rows(list(study), 40000).stream().noneMatch(r -> text(r).equals("要删除的草稿")));
 
         FriendCircleFragment teachers = Circle.relaunch(Session.TEACHER, () -> !Circle.stored("要删除的草稿"));
-        row(teachers, "下周一开始期中复习，有问题在这里留言。");
+        row(teachers, "留下的心得");
         assertTrue(rows(list(teachers), 40000).stream().noneMatch(r -> text(r).equals("要删除的草稿")));
         study = openMyStudy();
-        row(study, SAVED);
+        row(study, "留下的心得");
         assertTrue(rows(list(study), 40000).stream().noneMatch(r -> text(r).equals("要删除的草稿")));
     }
 }
