@@ -84,7 +84,7 @@ public class CoursePlayerTest {
         NewCourseDetailActivity.startActivityLessonList(list, item, position);
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         ActivityController<NewCourseDetailActivity> c = Robolectric.buildActivity(NewCourseDetailActivity.class, intent).setup();
-        Wait.until(() -> text(c.get(), R.id.course_and_lesson_name).contains(": "));
+        Wait.until(() -> !text(c.get(), R.id.course_and_lesson_name).endsWith(": ")); // "name: " until the lessons arrive
         return c;
     }
 
