@@ -118,7 +118,7 @@ public class ChatTest {
         ShadowActivity.IntentForResult at = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         Activity members = Robolectric.buildActivity(AtMemberListActivity.class, at.intent).setup().get();
         ListView memberList = members.findViewById(R.id.at_member_listview);
-        assertEquals(1, memberList.getCount());
+        Wait.until(() -> memberList.getCount() == 1); // the group's members, as the IM server hands them
         memberList.performItemClick(memberList.getChildAt(0), 0, 0);
         Shadows.shadowOf(chat).receiveResult(at.intent, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
         EmoGridView emo = chat.findViewById(R.id.emo_gridview);

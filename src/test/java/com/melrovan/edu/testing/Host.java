@@ -2,6 +2,8 @@ package com.melrovan.edu.testing;
 
 import android.webkit.CookieSyncManager;
 
+import com.bumptech.glide.Glide;
+
 import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
@@ -21,6 +23,8 @@ public class Host extends DefaultTestLifecycle {
         super.beforeTest(method);
         // A device's WebView creates the cookie sync manager when it starts; Robolectric's does not.
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+        // Each run is a new app, as a new process is on a device: no image loader left from the run before.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     /** Lets the http answers still on their way reach the screens of the run that asked, not the next run's. */
