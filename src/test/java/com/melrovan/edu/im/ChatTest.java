@@ -30,6 +30,7 @@ import com.melrovan.edu.im.ui.widget.EmoGridView;
 import com.melrovan.edu.noobieUI.fragment.entrance.ImEntranceFragment;
 import com.melrovan.edu.opensource.PullToRefresh.PullToRefreshListView;
 import com.melrovan.edu.testing.AppTestRunner;
+import com.melrovan.edu.im.imservice.manager.IMContactManager;
 import com.melrovan.edu.testing.Wait;
 
 import java.io.File;
@@ -114,11 +115,12 @@ public class ChatTest {
         Wait.until(() -> "读书会".equals(((TextView) chat.findViewById(R.id.msg_activity_title)).getText().toString()));
 
         CustomEditView edit = chat.findViewById(R.id.message_text);
+        Wait.until(() -> IMContactManager.instance().findAllUserContact(peer.id) != null); // the login's user list
         edit.append("@");
         ShadowActivity.IntentForResult at = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         Activity members = Robolectric.buildActivity(AtMemberListActivity.class, at.intent).setup().get();
         ListView memberList = members.findViewById(R.id.at_member_listview);
-        Wait.until(() -> memberList.getCount() == 1); // the group's members, as the IM server hands them
+        assertEquals(1, memberList.getCount());
         memberList.performItemClick(memberList.getChildAt(0), 0, 0);
         Shadows.shadowOf(chat).receiveResult(at.intent, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
         EmoGridView emo = chat.findViewById(R.id.emo_gridview);
