@@ -119,7 +119,7 @@ public class MainTest {
         Wait.until(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOGIN_OK);
         assertTrue(ImServer.current().kickOut(id));
         Wait.until(main::isFinishing);
-        assertEquals("您的的账号在其他设备登录了", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您的的账号在其他设备登录了")); // a request cut off by the wipe may toast after it
         assertFalse(CacheUtil.isLogined());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
