@@ -38,8 +38,9 @@ public class UnsubscribedCourseTest {
         intent.setAction("ACTION_UNSUBSCRIBE_COURSE");
         NewUnsubscribeCourseDetailActivity a = Robolectric.buildActivity(NewUnsubscribeCourseDetailActivity.class, intent).setup().get();
         RecyclerView lessons = a.findViewById(R.id.course_lesson_rec);
-        Wait.until(() -> lessons.getChildCount() == 1);
-        assertEquals("评分标准 = 40%测试+40%阅读+20%讨论", ((TextView) a.findViewById(R.id.course_score)).getText().toString());
+        TextView score = a.findViewById(R.id.course_score);
+        Wait.until(() -> lessons.getChildCount() == 1 && score.length() > 0); // two requests, answered in any order
+        assertEquals("评分标准 = 40%测试+40%阅读+20%讨论", score.getText().toString());
         assertEquals("邮件的结构", ((TextView) lessons.getChildAt(0).findViewById(R.id.lesson_itme_title)).getText().toString());
 
         lessons.getChildAt(0).performClick();
