@@ -30,6 +30,7 @@ import com.melrovan.edu.noobieUI.activity.MainActivity;
 import com.melrovan.edu.service.apkUpdate.UpdateFileUtil;
 import com.melrovan.edu.service.apkUpdate.UpdateService;
 import com.melrovan.edu.testing.AppTestRunner;
+import com.melrovan.edu.testing.Host;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
 import com.melrovan.edu.utils.CacheUtil;
@@ -117,6 +118,7 @@ public class MainTest {
         int id = Integer.parseInt(Session.login(Session.STUDENT).getId());
         MainActivity main = main();
         Wait.until(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOGIN_OK);
+        Host.drain(); // the main screen's first requests have answered, as for a user who sits on it
         assertTrue(ImServer.current().kickOut(id));
         Wait.until(main::isFinishing);
         assertTrue(ShadowToast.showedToast("您的的账号在其他设备登录了")); // a request cut off by the wipe may toast after it
