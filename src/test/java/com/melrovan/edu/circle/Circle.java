@@ -15,8 +15,6 @@ import com.melrovan.edu.Bean.discuss.DataSynch;
 import com.melrovan.edu.R;
 import com.melrovan.edu.backstage.BackStage;
 import com.melrovan.edu.greendao.dao.DBInterfaceDao;
-import com.melrovan.edu.http.bean.ResponseEntity;
-import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.noobieUI.fragment.entrance.FriendCircleFragment;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -168,29 +165,6 @@ final class Circle {
         d.addProperty("createAt", t);
         d.addProperty("operDate", t);
         return DB.insert("discuss", d);
-    }
-
-    /** Sends one request through the app's http layer; the reply, or the error text. */
-    static Object call(Consumer<QueryCallback> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new QueryCallback() {
-            @Override
-            public void onSuccess(ResponseEntity entity) {
-                result.set(entity);
-            }
-
-            @Override
-            public void onFailure(ResponseEntity entity) {
-                result.set(entity);
-            }
-
-            @Override
-            public void onError(String error) {
-                result.set(error);
-            }
-        });
-        Wait.until(() -> result.get() != null);
-        return result.get();
     }
 
     /** Files of these names, each holding its name, stored through the app's uploader; their URLs in order. */

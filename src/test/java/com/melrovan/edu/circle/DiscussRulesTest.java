@@ -31,7 +31,7 @@ import stubs.storage.StorageServer;
 public class DiscussRulesTest {
 
     private static ResponseEntity call(Consumer<QueryCallback> request) {
-        return (ResponseEntity) Circle.call(request);
+        return (ResponseEntity) Session.call(request);
     }
 
     /** The id the server hands back as text, as the app reads it. */

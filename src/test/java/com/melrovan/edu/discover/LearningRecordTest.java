@@ -14,17 +14,16 @@ import com.google.gson.JsonObject;
 import com.melrovan.edu.Bean.Course;
 import com.melrovan.edu.R;
 import com.melrovan.edu.http.api.MelrovanAPI;
-import com.melrovan.edu.http.bean.ResponseEntity;
 import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.noobieUI.activity.course.CourseCommentActivity;
 import com.melrovan.edu.noobieUI.activity.course.LearningRecordActivity;
 import com.melrovan.edu.noobieUI.activity.course.NewUnsubscribeCourseDetailActivity;
 import com.melrovan.edu.testing.AppTestRunner;
+import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -68,24 +67,7 @@ public class LearningRecordTest {
     }
 
     private static void call(Consumer<QueryCallback> request) {
-        AtomicBoolean done = new AtomicBoolean();
-        request.accept(new QueryCallback() {
-            @Override
-            public void onSuccess(ResponseEntity entity) {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure(ResponseEntity entity) {
-                throw new AssertionError(entity.getMsg());
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        Wait.until(done::get);
+        Session.ok(request);
     }
 
     private static String text(View row, int id) {

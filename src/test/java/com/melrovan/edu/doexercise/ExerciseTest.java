@@ -19,8 +19,6 @@ import com.google.gson.JsonObject;
 
 import com.melrovan.edu.R;
 import com.melrovan.edu.http.api.MelrovanAPI;
-import com.melrovan.edu.http.bean.ResponseEntity;
-import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.noobieUI.activity.doexercise.DoExerciseDoActivity;
 import com.melrovan.edu.noobieUI.activity.doexercise.DoExerciseHistoryActivity;
 import com.melrovan.edu.noobieUI.activity.doexercise.DoExerciseRedoActivity;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Store;
@@ -178,26 +175,9 @@ public class ExerciseTest {
             list.append(list.length() == 0 ? "" : ",").append("{\"qid\":\"").append(i + 1)
                     .append("\",\"userAnswer\":\"").append(answers[i]).append("\",\"isRight\":\"1\",\"confidence\":\"50\"}");
         }
-        AtomicReference<String> id = new AtomicReference<>();
-        MelrovanAPI.commitDoExerciseAnswer("{\"brushQuestionPaperRecord\":{\"ruleId\":\"1\",\"rightCount\":3,\"errorCount\":0},"
-                + "\"brushQuestionRecordsList\":[" + list + "],\"ymw\":\"\"}", new QueryCallback() {
-            @Override
-            public void onSuccess(ResponseEntity entity) {
-                id.set(entity.getData());
-            }
-
-            @Override
-            public void onFailure(ResponseEntity entity) {
-                throw new AssertionError(entity.getMsg());
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        Wait.until(() -> id.get() != null);
-        return id.get();
+        String body = "{\"brushQuestionPaperRecord\":{\"ruleId\":\"1\",\"rightCount\":3,\"errorCount\":0},"
+                + "\"brushQuestionRecordsList\":[" + list + "],\"ymw\":\"\"}";
+        return Session.ok(cb -> MelrovanAPI.commitDoExerciseAnswer(body, cb)).getData();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,11 +75,11 @@ public class MyExamsTest {
     }
 
     private static JsonObject call(boolean begin, String body) {
-        AtomicReference<String> data = new AtomicReference<>();
-        if (begin) MelrovanAPI.startX3Exam("714", "720", Screen.into(data));
-        else MelrovanAPI.endExamAndCommitAnswer(body, Screen.into(data));
-        Wait.until(() -> data.get() != null);
-        return new JsonParser().parse(data.get()).getAsJsonObject();
+        String data = Session.ok(cb -> {
+            if (begin) MelrovanAPI.startX3Exam("714", "720", cb);
+            else MelrovanAPI.endExamAndCommitAnswer(body, cb);
+        }).getData();
+        return new JsonParser().parse(data).getAsJsonObject();
     }
 
     @Test

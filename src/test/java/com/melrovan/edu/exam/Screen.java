@@ -15,15 +15,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.melrovan.edu.R;
 import com.melrovan.edu.http.api.MelrovanAPI;
-import com.melrovan.edu.http.bean.ResponseEntity;
-import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.noobieUI.activity.course.NewCourseDetailActivity;
 import com.melrovan.edu.noobieUI.fragment.entrance.StudyCourseMainFragment;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,25 +112,5 @@ final class Screen {
 
     static JsonObject row(String table, Object... fieldValues) {
         return BackendServer.current().store().find(table, fieldValues);
-    }
-
-    /** A callback that keeps the data of a success, or fails the test. */
-    static QueryCallback into(AtomicReference<String> data) {
-        return new QueryCallback() {
-            @Override
-            public void onSuccess(ResponseEntity entity) {
-                data.set(entity.getData());
-            }
-
-            @Override
-            public void onFailure(ResponseEntity entity) {
-                throw new AssertionError(entity.getMsg());
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        };
     }
 }

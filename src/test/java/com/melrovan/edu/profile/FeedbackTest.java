@@ -9,9 +9,8 @@ import com.melrovan.edu.http.api.MelrovanAPI;
 import com.melrovan.edu.http.bean.ResponseEntity;
 import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.testing.AppTestRunner;
-import com.melrovan.edu.testing.Wait;
+import com.melrovan.edu.testing.Session;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,25 +20,7 @@ import org.junit.runner.RunWith;
 public class FeedbackTest {
 
     private ResponseEntity call(java.util.function.Consumer<QueryCallback> request) {
-        AtomicReference<ResponseEntity> result = new AtomicReference<>();
-        request.accept(new QueryCallback() {
-            @Override
-            public void onSuccess(ResponseEntity entity) {
-                result.set(entity);
-            }
-
-            @Override
-            public void onFailure(ResponseEntity entity) {
-                result.set(entity);
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        Wait.until(() -> result.get() != null);
-        return result.get();
+        return (ResponseEntity) Session.call(request);
     }
 
     private JsonObject session() {

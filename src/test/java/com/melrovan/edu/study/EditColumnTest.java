@@ -9,8 +9,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.melrovan.edu.Bean.Column.Column;
 import com.melrovan.edu.http.api.MelrovanAPI;
-import com.melrovan.edu.http.bean.ResponseEntity;
-import com.melrovan.edu.http.callback.QueryCallback;
 import com.melrovan.edu.noobieUI.activity.EditColumnActivity;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
@@ -20,7 +18,6 @@ import com.melrovan.edu.utils.GsonUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,25 +52,8 @@ public class EditColumnTest {
 
     /** The list getColumnList gives, as StudyCourseMainFragment keeps it. */
     static List<Column> myColumns() {
-        AtomicReference<String> data = new AtomicReference<>();
-        MelrovanAPI.getColumnList(new QueryCallback() {
-            @Override
-            public void onSuccess(ResponseEntity entity) {
-                data.set(entity.getData());
-            }
-
-            @Override
-            public void onFailure(ResponseEntity entity) {
-                throw new AssertionError(entity.getMsg());
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        Wait.until(() -> data.get() != null);
-        return GsonUtil.fromJsonToList(data.get(), Column.class);
+        String data = Session.ok(MelrovanAPI::getColumnList).getData();
+        return GsonUtil.fromJsonToList(data, Column.class);
     }
 
     static List<String> codes(List<Column> columns) {

@@ -9,6 +9,7 @@ import com.melrovan.edu.utils.GsonUtil;
 import com.quasavan.mmkv.MmkvCacheUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /** Logs a seeded user in over the app's http layer and caches the account as LoginActivity does. */
 public final class Session {
@@ -20,26 +21,40 @@ public final class Session {
     private Session() {
     }
 
-    public static Account login(String phone) {
-        AtomicReference<String> msg = new AtomicReference<>();
-        MelrovanAPI.login(phone, PASSWORD, new QueryCallback() {
+    /** Sends one request through the app's http layer; the reply (success or failure), or the error text. */
+    public static Object call(Consumer<QueryCallback> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) {
-                msg.set(entity.getMsg());
+                result.set(entity);
             }
 
             @Override
             public void onFailure(ResponseEntity entity) {
-                throw new AssertionError(entity.getMsg());
+                result.set(entity);
             }
 
             @Override
             public void onError(String error) {
-                throw new AssertionError(error);
+                result.set(error);
             }
         });
-        Wait.until(() -> msg.get() != null);
-        Account account = GsonUtil.fromJson(msg.get(), Account.class);
+        Wait.until(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** The reply of a request that must succeed. */
+    public static ResponseEntity ok(Consumer<QueryCallback> request) {
+        Object reply = call(request);
+        if (!(reply instanceof ResponseEntity) || ((ResponseEntity) reply).getCode() != 0) {
+            throw new AssertionError(reply instanceof ResponseEntity ? ((ResponseEntity) reply).getMsg() : reply);
+        }
+        return (ResponseEntity) reply;
+    }
+
+    public static Account login(String phone) {
+        Account account = GsonUtil.fromJson(ok(cb -> MelrovanAPI.login(phone, PASSWORD, cb)).getMsg(), Account.class);
         account.setPwd(PASSWORD);
         CacheUtil.saveAccount(account);
         MmkvCacheUtil.saveIntegerValue("DICKEY_LOGIN", "LOGIN_ID", Integer.parseInt(account.getId()));
