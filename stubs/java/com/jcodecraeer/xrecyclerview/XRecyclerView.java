@@ -141,6 +141,13 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** A clickable child takes the DOWN and the list takes the drag over later: note where it starts here too. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) downY = e.getRawY();
+        return super.onInterceptTouchEvent(e);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         switch (e.getAction()) {

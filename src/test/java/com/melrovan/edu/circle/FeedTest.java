@@ -13,8 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -149,6 +151,25 @@ public class FeedTest {
         ShadowLooper.idleMainLooper();
         Intent cover = shadowOf(feed.getActivity().getApplication()).getNextStartedActivity();
         assertEquals(CoverPreviewActivity.class.getName(), cover.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullThatStartsOnTheCoverRefreshesTheFeed() {
+        FriendCircleFragment feed = openFeed();
+        row(feed, TEACHER_POST);
+        Circle.post(2, "实验课改到周三下午", 2, 1, "[]");
+        RecyclerView list = list(feed);
+        int[] at = new int[2], cover = new int[2];
+        list.getLocationInWindow(at);
+        list.findViewById(R.id.iv_cover).getLocationInWindow(cover);
+        float x = cover[0] - at[0] + 10, y = cover[1] - at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= 300; dy += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, y + 300, 0));
+        assertEquals("李老师", row(feed, "实验课改到周三下午").nameTv.getText().toString());
     }
 
     @Test
