@@ -58,7 +58,6 @@ import org.json.JSONObject;
 public class LessonTypeExamActivity extends LearningLessonBaseActivity {
 
 
-    // toggle button
     // text title
     @BindView(R.id.title_text)                  TextView title;
     // 页面顶部 - 倒计时文本
