@@ -133,7 +133,7 @@ public class BackStage {
                     params.put("filter", new JSONObject("{order:'operDate desc', operDate:{dlt:" + String.valueOf(lastUpdated) + "}}"));
                 }
             } else {
-                new JSONObject("{order:'operDate desc'}");
+                params.put("filter", new JSONObject("{order:'operDate desc'}"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class BackStage {
                     params.put("filter", new JSONObject("{order:'createAt desc', createAt:{dlt:" + String.valueOf(lastUpdated) + "}}"));
                 }
             } else {
-                new JSONObject("{order:'createAt desc'}");
+                params.put("filter", new JSONObject("{order:'createAt desc'}"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -366,7 +366,7 @@ public class BackStage {
                     params.put("filter", new JSONObject("{order:'createAt desc', createAt:{dlt:" + String.valueOf(lastUpdated) + "}}"));
                 }
             } else {
-                new JSONObject("{order:'createAt desc'}");
+                params.put("filter", new JSONObject("{order:'createAt desc'}"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -454,7 +454,7 @@ public class BackStage {
                     params.put("filter", new JSONObject("{order:'operDate desc', operDate:{dlt:" + String.valueOf(lastUpdated) + "}}"));
                 }
             } else {
-                new JSONObject("{order:'operDate desc'}");
+                params.put("filter", new JSONObject("{order:'operDate desc'}"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -673,7 +673,7 @@ public class BackStage {
         int totalPage = (int)Math.ceil((float)total/pageOfSizeApp);
         // Built by concatenation, with returnData inserted as raw JSON. The single quotes are
         // accepted by the parser below.
-        String responseStr = "{'rescode':" + RES_CODE_SUCCESS + ",'resmsg':'success','hasMore':" + String.valueOf(page >= pageOfSizeApp ? 0 : 1) + ",'current':" + String.valueOf(page) + ",'total':" + String.valueOf(total) + ",'totalPage':" + String.valueOf(totalPage) + ",'data':" + returnData + "}";
+        String responseStr = "{'rescode':" + RES_CODE_SUCCESS + ",'resmsg':'success','hasMore':" + String.valueOf(page >= totalPage ? 0 : 1) + ",'current':" + String.valueOf(page) + ",'total':" + String.valueOf(total) + ",'totalPage':" + String.valueOf(totalPage) + ",'data':" + returnData + "}";
 
         try {
             ResponseEntity response = parseResponse(responseStr);
@@ -833,7 +833,7 @@ public class BackStage {
         // above.
         long total = DBInterfaceDao.queryDiscussCount(context, compOrgId);
         int totalPage = (int)Math.ceil((float)total/pageOfSizeApp);
-        String responseStr = "{'rescode':" + RES_CODE_SUCCESS + ",'resmsg':'success','hasMore':" + String.valueOf(page >= pageOfSizeApp ? 0 : 1) + ",'current':" + String.valueOf(page) + ",'total':" + String.valueOf(total) + ",'totalPage':" + String.valueOf(totalPage) + ",'data':" + returnData + "}";
+        String responseStr = "{'rescode':" + RES_CODE_SUCCESS + ",'resmsg':'success','hasMore':" + String.valueOf(page >= totalPage ? 0 : 1) + ",'current':" + String.valueOf(page) + ",'total':" + String.valueOf(total) + ",'totalPage':" + String.valueOf(totalPage) + ",'data':" + returnData + "}";
 
         try {
             ResponseEntity response = parseResponse(responseStr);
