@@ -1,5 +1,6 @@
 package com.melrovan.edu.http.api;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -170,7 +171,7 @@ public class MelrovanAPI {
      * @param callback
      */
     public static void sendEmailValidCodeMsg(String account,String email, QueryCallback callback) {
-        OkHttpUtil.x3asyncGet(X3APP_URL + "/v1/user/send/editpwd/email/code/?account="+account+"&email="+email, callback);
+        OkHttpUtil.x3asyncGet(X3APP_URL + "/v1/user/send/editpwd/email/code/?account="+Uri.encode(account)+"&email="+Uri.encode(email), callback);
     }
 
     /**
@@ -461,7 +462,7 @@ public class MelrovanAPI {
     public static void sendCmsCommentReply(String content,String replyId, QueryCallback callback){
     	JSONObject jsonObject = new JSONObject();
     	try {
-    		jsonObject.put("replyUserId", replyId).put("referenceId", content);
+    		jsonObject.put("replyUserId", replyId).put("content", content);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -753,7 +754,7 @@ public class MelrovanAPI {
      * @param callback
      */
     public static void courseSearch(String keyword, QueryCallback callback) {
-        OkHttpUtil.asyncJsonObjectPost(APP_URL + "searchCourse/" + keyword, null, callback);
+        OkHttpUtil.asyncJsonObjectPost(APP_URL + "searchCourse/" + Uri.encode(keyword), null, callback);
     }
 
     /**
@@ -882,7 +883,7 @@ public class MelrovanAPI {
      * @param callback
      */
     public static void moreUriInterface(String fullUri, QueryCallback callback) {
-        String temp = "/" + fullUri;
+        String temp = fullUri;
         //去掉首字符"/"
         if (!TextUtils.isEmpty(temp) && temp.startsWith("/")) {
             temp = temp.substring(1, temp.length());
@@ -1211,7 +1212,7 @@ public class MelrovanAPI {
      */
     public static void getCourseListWithmoreUri(String uri, String categoryCode, QueryCallback callback) {
 
-    	String temp = "/" + uri;
+    	String temp = uri;
         //去掉首字符"/"
         if (!TextUtils.isEmpty(temp) && temp.startsWith("/")) {
             temp = temp.substring(1, temp.length());
