@@ -64,6 +64,36 @@ public abstract class UICallback implements okhttp3.Callback {
 
     public abstract void onResponse(String json);
 
+    /**
+     * 将 JSON 中字符串之外的 null 字面量替换为空字符串
+     */
+    private static String replaceNullLiterals(String json) {
+        StringBuilder sb = new StringBuilder(json.length());
+        boolean inString = false;
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                sb.append(c);
+                if (c == '\\' && i + 1 < json.length()) {
+                    sb.append(json.charAt(++i));
+                } else if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+                sb.append(c);
+            } else if (json.startsWith("null", i)
+                    && (i == 0 || !Character.isLetterOrDigit(json.charAt(i - 1)))
+                    && (i + 4 >= json.length() || !Character.isLetterOrDigit(json.charAt(i + 4)))) {
+                sb.append("\"\"");
+                i += 3;
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
 
     @Override
     public void onFailure(Call call, final IOException e) {
@@ -89,7 +119,7 @@ public abstract class UICallback implements okhttp3.Callback {
             if (!TextUtils.isEmpty(res)) {
                 String resText = res;// 默认替换空字符串
                 if (resText.contains("null")) {
-                    resText = resText.replace("null", "\"\"");
+                    resText = replaceNullLiterals(resText);
                 }
                 LogUtil.d(TAG, "#onResponse -> res is ok ");
                 Message msg = Message.obtain();
