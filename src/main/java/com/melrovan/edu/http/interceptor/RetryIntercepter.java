@@ -31,6 +31,7 @@ public class RetryIntercepter implements Interceptor {
         // responses are retried; an IOException from proceed leaves the loop and the method.
         for (int i = 0; !response.isSuccessful() && i < maxRetry; i++) {
             Log.d("intercept", "Request is not successful - " + i);
+            response.close();
             response = chain.proceed(request);
         }
 
