@@ -89,6 +89,7 @@ public class UserEntity implements Serializable {
 
     public void setRealName(String realName) {
         this.realName = realName;
+        pinyinElement = null;
     }
 
     public String getAvatar() {
