@@ -192,6 +192,8 @@ public class IMMessageManager extends IMManager {
                 out.write(data.substring(4).toByteArray());
             } catch (IOException e) {
                 LogUtil.e(TAG, "audio not saved: " + e);
+                file.delete();
+                return null;
             }
             msg.setContent(file.getPath());
         } else {
