@@ -150,6 +150,11 @@ public class MessageActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         SysApplication.imService.getSessionManager().setCurrentSession(null);
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+            recordAudioBtn.setText("按住 说话");
+        }
     }
 
     @Override
@@ -163,7 +168,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void initView() {
-        GroupEntity group = group();
+        GroupEntity group = isGroup ? group() : null;
         if (isGroup) {
             title.setText(group == null ? "" : group.getMainName());
         } else {
@@ -233,7 +238,7 @@ public class MessageActivity extends BaseActivity {
     /** the latest messages stored, as many as shown now and at least a page */
     private void loadMessages() {
         int shown = adapter == null ? 0 : adapter.getCount();
-        GroupEntity group = group();
+        GroupEntity group = isGroup ? group() : null;
         adapter = new MessageAdapter(this, isGroup, group == null ? 0 : group.getCreatorId());
         adapter.setImService(SysApplication.imService, IMLoginManager.instance().getLoginInfo());
         adapter.loadHistoryList(DBInterface.instance().getHistoryMsg(sessionKey, null, Math.max(PAGE, shown)));
@@ -267,17 +272,17 @@ public class MessageActivity extends BaseActivity {
         file.getParentFile().mkdirs();
         audioSavePath = file.getPath();
         recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(audioSavePath);
         try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(audioSavePath);
             file.createNewFile();
             recorder.prepare();
             recorder.start();
             recordStart = SystemClock.uptimeMillis();
             recordAudioBtn.setText("松开 发送");
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             recorder.release();
             recorder = null;
             ToastUtil.showToastShort(this, "录音失败");
