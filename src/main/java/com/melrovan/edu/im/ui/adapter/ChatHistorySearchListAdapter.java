@@ -89,7 +89,7 @@ public class ChatHistorySearchListAdapter extends BaseAdapter {
     private void setView(HolderView holderView, MessageEntity messageEntity, int position){
         UserEntity userEntity;
         // The sender is looked up by the message's from-id. With no manager or no match, name and
-        // avatar are not set in this call, so a reused row keeps what those views already showed.
+        // avatar are cleared, so a reused row shows nothing from its previous message.
         if (manager != null) {
             userEntity = manager.findAllUserContact(messageEntity.getFromId());
         }else {
@@ -100,6 +100,9 @@ public class ChatHistorySearchListAdapter extends BaseAdapter {
             holderView.nickNameText.setText(userEntity.getNickName());
 
             imageLoader.displayImage(userEntity.getAvatar(), holderView.avatar, userAvataImgOption);
+        } else {
+            holderView.nickNameText.setText("");
+            imageLoader.displayImage(null, holderView.avatar, userAvataImgOption);
         }
 
         // Time and content are set for every row, whatever the sender lookup gives. Content goes
