@@ -186,11 +186,19 @@ public class MessageAdapter extends BaseAdapter {
             player.release();
         }
         player = new MediaPlayer();
+        player.setOnCompletionListener(mp -> {
+            mp.release();
+            if (player == mp) {
+                player = null;
+            }
+        });
         try {
             player.setDataSource(path);
             player.prepare();
             player.start();
         } catch (IOException e) {
+            player.release();
+            player = null;
             ToastUtil.showToastShort(activity, "语音播放失败");
         }
     }
