@@ -79,6 +79,9 @@ public class NewFriendAddReqListAdapter extends BaseAdapter {
         // displayImage.
         if (!TextUtils.isEmpty(url)) {
             imageLoader.displayImage(url, holder.newFriendAvata);
+        } else {
+            imageLoader.cancelDisplayTask(holder.newFriendAvata);
+            holder.newFriendAvata.setImageDrawable(null);
         }
     }
 
