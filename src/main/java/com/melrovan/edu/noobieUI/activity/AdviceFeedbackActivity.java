@@ -50,6 +50,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -121,6 +123,12 @@ public class AdviceFeedbackActivity extends BaseActivity {
         // initData already fetched once, so the first timed poll comes TIME seconds later.
         refreshSession();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
@@ -198,7 +206,7 @@ public class AdviceFeedbackActivity extends BaseActivity {
                         // The picture is decoded and re-saved as JPEG under the app's own SD
                         // folder, and that copy is what gets uploaded. Only FileNotFoundException
                         // is caught here.
-                        Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoURI));
+                        Bitmap image = decodeUri(photoURI);
                         // Name is milliseconds followed by a random 0..999 padded to width 4 with
                         // spaces. For example, 123456 ms and 42 give "advimg_123456  42.jpg".
                         String fileName = new SdcardUtils().getSDPATH() + FILE_DIR_NAME + "/" + FILE_IMG_NAME + "/"
@@ -215,7 +223,7 @@ public class AdviceFeedbackActivity extends BaseActivity {
                     Uri imageUri = PictureUtil.getImageUri(AdviceFeedbackActivity.this, data);
 
                     try {
-                        Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        Bitmap image = decodeUri(imageUri);
                         String fileName = new SdcardUtils().getSDPATH() + FILE_DIR_NAME + "/" + FILE_IMG_NAME + "/"
                                 + String.format("advimg_%d%4d.jpg", System.currentTimeMillis(), new Random().nextInt(1000));
                         ImageUtils.save(image, fileName, Bitmap.CompressFormat.JPEG, true);
@@ -350,7 +358,7 @@ public class AdviceFeedbackActivity extends BaseActivity {
                 System.out.println(data);
                 JSONObject jsonObject = new JSONObject(data);
                 AdviceFeedbackActivity.this.fmId = jsonObject.optString("fmId");
-                if (AdviceFeedbackActivity.this.fmId == null){
+                if (AdviceFeedbackActivity.this.fmId == null || AdviceFeedbackActivity.this.fmId.length() == 0){
                     ToastUtil.showToastShort(context,"会话出错,请重试!");
                     AdviceFeedbackActivity.this.finish();
                     return;
@@ -561,9 +569,24 @@ public class AdviceFeedbackActivity extends BaseActivity {
         });
     }
 
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     private void refreshSession(){
-        // Starts the polling loop. popTipsDialog removes it with removeCallbacks, and the
-        // runnable's isFinishing check ends it otherwise.
+        // Starts the polling loop. popTipsDialog and onDestroy remove it with removeCallbacks,
+        // and the runnable's isFinishing check ends it otherwise.
         handler.postDelayed(runnable, TIME * 1000);
     }
 }
