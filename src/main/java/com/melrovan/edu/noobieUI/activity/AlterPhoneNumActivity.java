@@ -170,6 +170,7 @@ public class AlterPhoneNumActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                timeCounter.cancel();
                 getValicodeBtn.setEnabled(true);
                 getValicodeBtn.setText("获取验证码");
                 ToastUtil.showToastShort(activity, getString(R.string.validecode_send_fail));
