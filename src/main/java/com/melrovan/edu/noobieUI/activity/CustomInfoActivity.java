@@ -225,6 +225,9 @@ public class CustomInfoActivity extends BaseActivity {
     }
 
     private void showSexChooseDialog() {
+        if (oldAccount == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("性别");
         // The list position is both the preselected item and the value sent. The order of
