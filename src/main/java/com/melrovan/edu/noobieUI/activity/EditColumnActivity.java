@@ -278,6 +278,10 @@ public class EditColumnActivity extends BaseActivity {
      */
     private void saveEdit() {
         //我现在的栏目状态
+        if (data.isEmpty()) {
+            finish();
+            return;
+        }
         List<Channel> myState = channelView.getMyChannel();
         final List<Column> saveColumn = new ArrayList<>();
         //我的栏目list大小不小于 count 说明合法
