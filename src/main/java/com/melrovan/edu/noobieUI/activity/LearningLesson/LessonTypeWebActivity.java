@@ -53,6 +53,13 @@ public class LessonTypeWebActivity extends LearningLessonBaseActivity
 	 * reaches 0.
 	 */
 	private int timeCount;
+	/**
+	 * Single listener used both to request and to abandon audio focus.
+	 */
+	private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+		@Override
+		public void onAudioFocusChange(int focusChange) {}
+	};
 
 	
 	/**
@@ -115,6 +122,7 @@ public class LessonTypeWebActivity extends LearningLessonBaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		abandonAudioFocus();
 		if(staticHandler != null){
 			// Drops pending ticks. handleMessage uses the activity without a null check, so none
 			// may arrive after destroy.
@@ -215,7 +223,7 @@ public class LessonTypeWebActivity extends LearningLessonBaseActivity
 	private void startCountDown(){
         // Starts only while timeCount is untouched. A lesson with no duration (0) never counts
         // down and can be left at once.
-        if(lessonDuration != 0 && lessonDuration == timeCount){
+        if(lessonDuration != 0 && lessonDuration == timeCount && !staticHandler.hasMessages(MSG_COUNT_DOWN)){
             staticHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN,1000);
             LogUtil.i(TAG,"start countdown");
         }
@@ -225,10 +233,7 @@ public class LessonTypeWebActivity extends LearningLessonBaseActivity
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int count = 0;
 		// Retries up to 10 times back to back, stopping at the first grant.
-		while (audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-			@Override
-			public void onAudioFocusChange(int focusChange) {}
-		}, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+		while (audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED
 				&& ++count < 10) {
 		}
 	}
@@ -236,10 +241,7 @@ public class LessonTypeWebActivity extends LearningLessonBaseActivity
 	private void abandonAudioFocus() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int count = 0;
-		while (audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-			@Override
-			public void onAudioFocusChange(int focusChange) {}
-		}) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+		while (audioManager.abandonAudioFocus(audioFocusListener) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED
 				&& ++count < 10) {
 		}
 	}
