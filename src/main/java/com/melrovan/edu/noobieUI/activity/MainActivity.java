@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -455,6 +456,7 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MainActivity mainActivity = weakReference.get();
+            if (mainActivity == null) return;
             switch (msg.what) {
                 case RETYR_GET_UPLOAD_FILE_CONFIG:
                     mainActivity.getUploadFileConfig();
@@ -524,11 +526,12 @@ public class MainActivity extends BaseActivity {
                         String expiration = uploadAccessData.getExpiration();
                         if (!TextUtils.isEmpty(expiration)) {
                             // A value such as yyyy-MM-ddT10:00:00Z becomes yyyy-MM-dd 10:00:00. It
-                            // is parsed in the device's default time zone, then 8 hours are added,
-                            // giving 18:00:00. The result is stored in epoch seconds, not
+                            // is parsed as UTC+8 time, then 8 hours are added, giving the instant
+                            // 10:00:00 UTC. The result is stored in epoch seconds, not
                             // milliseconds.
                             String newExpiration = expiration.replace("T", " ").replaceAll("Z", "");
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                             Date date = simpleDateFormat.parse(newExpiration);
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(date);
