@@ -216,6 +216,7 @@ public class PostImagesActivityV2 extends BaseActivity {
                 dragImages.remove(dragImages.size() - 1);
                 originImages.clear();
                 originImages.add(url);
+                postArticleImgAdapter.notifyDataSetChanged();
 
                 cancelCameraMode();
             }
@@ -478,8 +479,14 @@ public class PostImagesActivityV2 extends BaseActivity {
                             + String.format("img_%d%4d.jpg", System.currentTimeMillis(), new Random().nextInt(1000));
                     ImageUtils.save(bitmap, fileName, Bitmap.CompressFormat.JPEG, true);
                     if (add) {
-                        dragImages.add(index, fileName);
-                        originImages.add(index, fileName);
+                        final String newFile = fileName;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dragImages.add(dragImages.size() - 1, newFile);
+                                originImages.add(originImages.size() - 1, newFile);
+                            }
+                        });
                         index++;
                     } else {
                         images.set(i, fileName); //替换图片
