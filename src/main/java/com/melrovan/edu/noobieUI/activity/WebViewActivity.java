@@ -95,6 +95,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private Long endStudyTime;
     private static SharedPreferences cmsSharedPreferences;
 
+    private final AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            //ignore
+        }
+    };
+
 
     /**
      * Builds an absolute address from the item's relative URL and opens the page with comments
@@ -177,7 +184,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         Long lastStudyTime = getLastStudyTime();
         if(lastStudyTime > -1){
             // 上报上次未成功上报的学习时长
-            endCmsTime(itemId, lastStudyTime);
+            endCmsTime(getLastStudyItemId(), lastStudyTime);
         }
         // All study times are whole seconds since the epoch.
         startStudyTime = System.currentTimeMillis()/1000;
@@ -216,6 +223,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // Cookies, form data, history, cache and JavaScript are all cleared, so nothing from this
         // page outlives the screen.
         super.onDestroy();
+        abandonAudioFocus();
         if (webView != null) {
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
@@ -450,13 +458,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         int i = 0;
         // 循环监听音频焦点是否请求到，直到请求到,或循环次数达到10次停止
-        while (audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-                //ignore
-            }
-        }, AudioManager.STREAM_MUSIC,
+        while (audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED && ++i < 10) {
         }
     }
@@ -468,12 +470,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // 不接受焦点管理
         int i = 0;
-        while (audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-            }
-        }) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED && ++i < 10) {
+        while (audioManager.abandonAudioFocus(audioFocusChangeListener) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED && ++i < 10) {
         }
     }
 
@@ -561,11 +558,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(ResponseEntity entity) {
                 ptrScrollView.onRefreshComplete();
+                if (currPage > FIRST_PAGE) currPage--;
             }
 
             @Override
             public void onError(String msg) {
                 ptrScrollView.onRefreshComplete();
+                if (currPage > FIRST_PAGE) currPage--;
             }
         });
     }
@@ -602,10 +601,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void agreeCmsReply(String replyId) {
-        // A successful like reloads the current value of currPage.
+        // A successful like reloads the list from the first page.
         MelrovanAPI.cmsAgree(replyId, new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) throws Exception {
+                currPage = FIRST_PAGE;
                 getReplyList();
             }
 
@@ -628,6 +628,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if(cmsSharedPreferences != null){
             SharedPreferences.Editor editor = cmsSharedPreferences.edit();
             editor.putLong("STUDYTIMEINTERVAL", intervalTime);
+            editor.putString("STUDYITEMID", itemId);
             editor.commit();
         }
     }
@@ -643,10 +644,18 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         return timeInterval;
     }
 
+    private String getLastStudyItemId() {
+        if (cmsSharedPreferences != null) {
+            return cmsSharedPreferences.getString("STUDYITEMID", null);
+        }
+        return itemId;
+    }
+
     private void removeStudyTime(){
         if(cmsSharedPreferences != null){
             SharedPreferences.Editor editor = cmsSharedPreferences.edit();
             editor.remove("STUDYTIMEINTERVAL");
+            editor.remove("STUDYITEMID");
             editor.commit();
         }
     }
