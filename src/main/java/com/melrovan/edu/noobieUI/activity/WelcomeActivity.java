@@ -153,8 +153,8 @@ public class WelcomeActivity extends BaseActivity{
                 LogUtil.initLogger();
                 //有存储的权限
                 staticHandler = new StaticHandler(this);
-                // Navigation waits 2000 ms. If the activity is gone by then, the weak reference
-                // makes the message a no-op.
+                // Navigation waits 2000 ms. If the activity is finishing or gone by then, the
+                // message is a no-op.
                 staticHandler.sendEmptyMessageDelayed(0, 2000);
             }
         }catch (Exception e){
@@ -234,8 +234,8 @@ public class WelcomeActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             WelcomeActivity welcomeActivity = weakReference.get();
-            // the activity may already have been collected
-            if (welcomeActivity == null) {
+            // the activity may already have been collected, or be finishing
+            if (welcomeActivity == null || welcomeActivity.isFinishing()) {
                 return;
             }
 
