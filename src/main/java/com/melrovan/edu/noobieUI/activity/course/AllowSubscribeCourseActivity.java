@@ -121,9 +121,12 @@ public class AllowSubscribeCourseActivity extends BaseActivity {
                 } else {
                     // An empty first page means there are no courses at all. An empty later page
                     // means the end has been reached.
-                    if (page == DEFAULT_PAGE)
+                    if (page == DEFAULT_PAGE) {
+                        courseList.clear();
+                        if (courseListAdapter != null)
+                            courseListAdapter.notifyDataSetChanged();
                         ToastUtil.showToastShort(activity, "没有相关课程");
-                    else
+                    } else
                         ToastUtil.showToastShort(activity, "已没有更多课程");
                 }
             }
@@ -134,6 +137,8 @@ public class AllowSubscribeCourseActivity extends BaseActivity {
                 ProgressDialog.dismissProgressDialog(progressDialog);
                 allowSubscribeCourseListview.onRefreshComplete();
 
+                if (page != DEFAULT_PAGE && AllowSubscribeCourseActivity.this.page == page)
+                    AllowSubscribeCourseActivity.this.page--;
                 ToastUtil.showToastShort(activity, responseEntity.getMsg());
             }
 
@@ -143,6 +148,8 @@ public class AllowSubscribeCourseActivity extends BaseActivity {
                 ProgressDialog.dismissProgressDialog(progressDialog);
                 allowSubscribeCourseListview.onRefreshComplete();
 
+                if (page != DEFAULT_PAGE && AllowSubscribeCourseActivity.this.page == page)
+                    AllowSubscribeCourseActivity.this.page--;
                 ToastUtil.showToastShort(activity, "获取课程失败，请重试！");
             }
         });
