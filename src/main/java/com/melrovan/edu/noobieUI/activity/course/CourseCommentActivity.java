@@ -44,7 +44,7 @@ public class CourseCommentActivity extends BaseActivity {
     private String courseId;
 
     /**
-     * Scores are clamped to 0–100 only when a score field loses focus: -5 becomes "0" and 150
+     * Scores are clamped to 0–100 when a score field loses focus and on submit: -5 becomes "0" and 150
      * becomes "100". Non-numeric text throws while parsing, is caught, and is left as typed.
      */
     private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
@@ -120,6 +120,8 @@ public class CourseCommentActivity extends BaseActivity {
                 float ratingScore = ratingBar.getRating();
                 // 评论内容
                 String commentText = commentTextEdt.getText().toString().trim();
+                focusChangeListener.onFocusChange(courseDesignScoreEdt, false);
+                focusChangeListener.onFocusChange(guideScoreEdt, false);
                 // 课件设计分数
                 String courseDesignScore = courseDesignScoreEdt.getText().toString().trim();
                 // 指导分数
