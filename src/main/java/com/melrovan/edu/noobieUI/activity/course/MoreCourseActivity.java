@@ -119,8 +119,7 @@ public class MoreCourseActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // page is incremented before the request and keeps that value whatever the
-                // outcome.
+                // page is incremented before the request and stepped back if the request fails.
                 page++;
                 getGroupDetail(groupId, page);
             }
@@ -164,13 +163,20 @@ public class MoreCourseActivity extends BaseActivity {
             @Override
             public void onFailure(ResponseEntity entity) {
                 ptrScrollview.onRefreshComplete();
+                restorePage(page);
             }
 
             @Override
             public void onError(String errorString) {
                 ptrScrollview.onRefreshComplete();
+                restorePage(page);
             }
         });
+    }
+
+    private void restorePage(int failedPage) {
+        if (failedPage > DEFAULT_PAGE && page == failedPage)
+            page = failedPage - 1;
     }
 
     /**
@@ -214,8 +220,8 @@ public class MoreCourseActivity extends BaseActivity {
     }
 
     /**
-     * Follows the same paging and empty-result rules as adaptGroupList, using a vertical list
-     * instead of a grid.
+     * Follows the same paging rules as adaptGroupList, using a vertical list instead of a grid;
+     * an empty page 1 also empties the list.
      */
     private void adaptCourseList(final int page, String data) {
         List<Course> courses = GsonUtil.fromJsonToList(data, Course.class);
@@ -240,9 +246,12 @@ public class MoreCourseActivity extends BaseActivity {
                 }
             });
         } else {
-            if (page == DEFAULT_PAGE)
+            if (page == DEFAULT_PAGE) {
+                courseList.clear();
+                if (courseAdapter != null)
+                    courseAdapter.notifyDataSetChanged();
                 ToastUtil.showToastShort(activity, "没有相关数据");
-            else
+            } else
                 ToastUtil.showToastShort(activity, "已没有更多数据");
         }
     }
