@@ -156,8 +156,8 @@ public class UnSubscribeCourseDetailActivity extends BaseActivity {
         String discussionScore = course.getDiscussionScore();
         String examScore = course.getExamScore();
         coursePriceText.setText("¥ " + course.getPrice());
-        subCountText.setText(TextUtils.isEmpty(course.getSubCount()) ?
-                course.getSubCount() : course.getSubscribeCount() + " 人");
+        subCountText.setText((!TextUtils.isEmpty(course.getSubCount()) ?
+                course.getSubCount() : course.getSubscribeCount()) + " 人");
         // Only a non-empty grade is parsed as a number. A non-numeric grade makes
         // Double.parseDouble throw NumberFormatException.
         grade = !TextUtils.isEmpty(grade)
@@ -184,7 +184,7 @@ public class UnSubscribeCourseDetailActivity extends BaseActivity {
         // Replace rather than add, so a repeated query from onNewIntent swaps the fragment instead
         // of stacking a second one.
         fragmentManager.beginTransaction().replace(R.id.unsubscribe_course_detail_fragment_layout,
-                courseNaviFragment).commit();
+                courseNaviFragment).commitAllowingStateLoss();
     }
 
     @Override
