@@ -230,12 +230,12 @@ public class DoExerciseSeeActivity extends BaseActivity {
 
             @Override
             public void onFailure(ResponseEntity response) {
-
+                ToastUtil.showToastShort(DoExerciseSeeActivity.this,"题目出错!");
             }
 
             @Override
             public void onError(String msg) {
-
+                ToastUtil.showToastShort(DoExerciseSeeActivity.this,"题目出错!");
             }
         });
     }
