@@ -131,6 +131,9 @@ public class NewLessonExamActivity extends BaseActivity {
         staticHandler = new StaticHandler(this);
         ButterKnife.bind(this);
         getIntentData();
+        if (lesson == null) {
+            return;
+        }
         initView();
         initEvent();
         getExamQuestion(lessionId, lesson.getX3PaperId());
