@@ -70,7 +70,7 @@ public class AdivceFeedbackChatListAdapter extends RecyclerView.Adapter<Recycler
     public int getItemViewType(int position) {
 
         // An empty list, and any content type other than 0 (text) or 1 (image), give -1, for which
-        // onCreateViewHolder returns no holder.
+        // onCreateViewHolder returns an empty holder.
         if (dataList.size() > 0) {
             AdviceFeedbackBean comment = dataList.get(position);
             // The content type is stored as a string; a non-numeric value throws
@@ -115,7 +115,8 @@ public class AdivceFeedbackChatListAdapter extends RecyclerView.Adapter<Recycler
                 View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.study_lesson_chat_other_image_itme, parent, false);
                 return new OtherImageViewHolder(view3);
             default:
-                return null;
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
         }
     }
 
