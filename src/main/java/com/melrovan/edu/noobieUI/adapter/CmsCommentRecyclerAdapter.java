@@ -92,6 +92,7 @@ public class CmsCommentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         holder.tvCommentContent.setText(replyEntity.getContent());
         // createAt must be a numeric string that fits in an int. A blank value skips the time, and
         // a non-numeric one is only logged.
+        holder.tvCommentTime.setText("");
         if (!TextUtils.isEmpty(replyEntity.getCreateAt().trim())) {
             try {
                 int intCreateAt = Integer.parseInt(replyEntity.getCreateAt());
