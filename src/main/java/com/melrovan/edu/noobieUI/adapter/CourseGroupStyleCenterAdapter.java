@@ -147,9 +147,9 @@ public class CourseGroupStyleCenterAdapter extends RecyclerView.Adapter<Recycler
             titleCourse.setId("title");
             titleCourse.setGroupId(group.getId());
             titleCourse.setName(group.getName());
-            // The header goes in front of the group's courses before they are copied, so it sits
+            // The header is added to the result just before the group's courses, so it sits
             // directly above them.
-            courseList.addFirst(titleCourse);
+            result.add(titleCourse);
             result.addAll(courseList);
         }
         return result;
