@@ -114,7 +114,9 @@ public class DoExerciseDoFillAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(fillTextBean.isBlank()){
                 viewHolder.textView.setVisibility(View.GONE);
                 viewHolder.editText.setTag(fillTextBean);
-                editTextList.add(viewHolder.editText);
+                if(!editTextList.contains(viewHolder.editText)){
+                    editTextList.add(viewHolder.editText);
+                }
                 viewHolder.editText.setVisibility(View.VISIBLE);
                 // Focus is steered. Only the cell marked by addFocusEditViewListener may keep the
                 // highlight and the keyboard, and focusing any other cell hands focus back to the
@@ -176,6 +178,7 @@ public class DoExerciseDoFillAdapter extends RecyclerView.Adapter<RecyclerView.V
                     return false;
                 });
             }else {
+                editTextList.remove(viewHolder.editText);
                 viewHolder.editText.setVisibility(View.GONE);
                 viewHolder.textView.setVisibility(View.VISIBLE);
 
