@@ -456,17 +456,18 @@ public class NewCourseLessonChatListAdapter extends RecyclerView.Adapter<Recycle
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
         return len;
     }
 
     /**
      * Width = min + max × len / 60, using integer arithmetic with the multiplication first. On a
-     * 1080 px screen, len 30 gives 216 + 702×30/60 = 567, and len 60 gives 918. Longer clips keep
-     * growing past that.
+     * 1080 px screen, len 30 gives 216 + 702×30/60 = 567, and len 60 gives 918. Longer clips are
+     * capped at that width.
      */
     public void setViewSize(View imageView,int len ){
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        int width = mMinItemWidth + mMaxIItemWidth * len / 60;
+        int width = mMinItemWidth + mMaxIItemWidth * Math.min(len, 60) / 60;
         layoutParams.width = width;
         layoutParams.height = layoutParams.height;
         imageView.setLayoutParams(layoutParams);
@@ -499,6 +500,9 @@ public class NewCourseLessonChatListAdapter extends RecyclerView.Adapter<Recycle
             playVoiceListener.onPlaying();
         }
         stopAudio();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setScreenOnWhilePlaying(
                 true);
@@ -542,6 +546,10 @@ public class NewCourseLessonChatListAdapter extends RecyclerView.Adapter<Recycle
                     ohold.animationDrawable.stop();
                     ohold.volumeView
                             .setImageResource(R.drawable.left_voice_playing_animation);
+                }
+                mp.release();
+                if (mediaPlayer == mp) {
+                    mediaPlayer = null;
                 }
             }
         });
