@@ -61,6 +61,7 @@ public class NewCourseLessonListAdapter extends RecyclerView.Adapter<NewCourseLe
         } else {
             holder.lockView.setVisibility(View.VISIBLE);
             holder.lockView.setImageResource(R.drawable.lessonlock);
+            holder.newView.setVisibility(View.GONE);
         }
 
         // Numbers are 1-based: position 0 shows "1".
