@@ -122,13 +122,19 @@ public class ExamDoFillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.editText.setVisibility(View.GONE);
                 viewHolder.textView.setVisibility(View.VISIBLE);
                 viewHolder.textView.setText(bean.getRightText());
+                editTextList.remove(viewHolder.editText);
                 return;
             }else{
                 viewHolder.textView.setVisibility(View.GONE);
                 // The bean travels as the view's tag. The focus, key and watcher handlers read it
                 // from the view, not from a position.
                 viewHolder.editText.setTag(bean);
-                editTextList.add(viewHolder.editText);
+                editTextList.remove(viewHolder.editText);
+                int insertAt = 0;
+                while(insertAt < editTextList.size() && dataList.indexOf(editTextList.get(insertAt).getTag()) < position){
+                    insertAt++;
+                }
+                editTextList.add(insertAt, viewHolder.editText);
 
                 viewHolder.editText.setVisibility(View.VISIBLE);
             }
