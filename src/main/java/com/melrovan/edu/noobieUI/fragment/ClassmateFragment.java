@@ -75,8 +75,10 @@ public class ClassmateFragment extends BaseFragment {
         // and the server is still queried. A null or empty cache goes straight to the server.
         List<Classmate> groupCacheList = CacheUtil.getClassmateGroup();
         if (groupCacheList != null && groupCacheList.size() > 0) {
-            queryClassmateFromDb(groupCacheList);
-            adaptListview(groupCacheList);
+            classmateList.clear();
+            classmateList.addAll(groupCacheList);
+            queryClassmateFromDb(classmateList);
+            adaptListview(classmateList);
             queryClassmateGroup();
         } else {
             queryClassmateGroup();
