@@ -163,6 +163,7 @@ public class UserInfoEditFragment extends BaseFragment {
     private void updateUserInfo() {
 
         if (userEntity == null) {
+            saveBtn.setClickable(true);
             ToastUtil.showToastShort(context, "修改失败，请重试！");
             return;
         }
