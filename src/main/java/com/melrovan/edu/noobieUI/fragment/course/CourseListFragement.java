@@ -231,6 +231,8 @@ public class CourseListFragement extends BaseFragment {
                             refreshTV.setVisibility(View.GONE);
                             CourseType courseType = courseTypesList.get(currentIndex);
                             getByMoreUri(courseType.getMoreUri());
+                        } else {
+                            recyclerView.refreshComplete(); //关闭加载状态
                         }
                     }
                 }, 0);
@@ -267,6 +269,7 @@ public class CourseListFragement extends BaseFragment {
         MelrovanAPI.getCourseType(code, new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity responseEntity) throws Exception {
+                if (recyclerView == null) return;
                 System.out.println(code);
                 lock.lock();
                 // A null parse result becomes an empty list, which makes bindData show the
@@ -282,11 +285,13 @@ public class CourseListFragement extends BaseFragment {
 
             @Override
             public void onFailure(ResponseEntity responseEntity) {
+                if (recyclerView == null) return;
                 ToastUtil.showToastShort(getActivity(), "数据出错，请重试!");
             }
 
             @Override
             public void onError(String error) {
+                if (recyclerView == null) return;
                 ToastUtil.showToastShort(getActivity(), "数据出错，请重试!");
             }
         });
@@ -300,9 +305,14 @@ public class CourseListFragement extends BaseFragment {
         MelrovanAPI.getCourseListWithmoreUri(moreUri, code, new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity responseEntity) throws Exception {
+                if (recyclerView == null) return;
                 // The refresh spinner stops and the old rows are cleared before parsing. If
                 // parsing then throws, the list stays empty instead of stale.
                 recyclerView.refreshComplete(); //关闭加载状态
+                if (currentIndex >= courseTypesList.size()
+                        || !TextUtils.equals(moreUri, courseTypesList.get(currentIndex).getMoreUri())) {
+                    return;
+                }
                 courseList.clear(); //先清除
                 courseAdapter.notifyDataSetChanged();
                 List<Item> items = GsonUtil.fromJsonToList(responseEntity.getData(), Item.class);
@@ -331,6 +341,7 @@ public class CourseListFragement extends BaseFragment {
 
             @Override
             public void onFailure(ResponseEntity responseEntity) {
+                if (recyclerView == null) return;
                 ToastUtil.showToastShort(getActivity(), "请求出错,请刷新!");
                 courseList.clear();
                 recyclerView.refreshComplete(); //关闭加载状态
@@ -339,6 +350,7 @@ public class CourseListFragement extends BaseFragment {
 
             @Override
             public void onError(String error) {
+                if (recyclerView == null) return;
                 ToastUtil.showToastShort(getActivity(), "请求出错,请刷新!");
                 courseList.clear();
                 recyclerView.refreshComplete(); //关闭加载状态
@@ -731,6 +743,7 @@ public class CourseListFragement extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -783,10 +796,10 @@ public class CourseListFragement extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with request code 2222 and RESULT_OK are applied. position indexes
-        // courseList, and a missing extra gives -1, which skips the update.
+        // courseList; a missing extra (-1) or a position beyond the list skips the update.
         if (requestCode == 2222 && resultCode == Activity.RESULT_OK) {
             int updatePos = data.getIntExtra("position", -1);
-            if (updatePos > -1) {
+            if (updatePos > -1 && updatePos < courseList.size()) {
                 // finishRate is narrowed from double to float before it is stored as text, for
                 // example 0.5 becomes "0.5".
                 float finishRate = (float) data.getDoubleExtra("finishRate", 0);
