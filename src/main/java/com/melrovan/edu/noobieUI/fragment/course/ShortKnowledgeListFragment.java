@@ -201,6 +201,7 @@ public class ShortKnowledgeListFragment extends BaseFragment {
         MelrovanAPI.getMyCms(currPage, new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity object) throws Exception {
+                if (recyclerView == null) return;
                 // Called on every outcome so the refresh or load-more indicator always stops.
                 recyclerView.refreshComplete();
                 // Stored before parsing. onLoadMore reads it to decide whether to fetch another
@@ -219,13 +220,13 @@ public class ShortKnowledgeListFragment extends BaseFragment {
                         }
                     }
 
-                    // Branches on the cmsCurrPage field, not the currPage argument. Page 1
-                    // replaces the list and later pages append. A null or empty page leaves
-                    // cmsList untouched, but bindData still runs.
-                    if (cmsCurrPage == FIRST_PAGE) {
+                    // Branches on the currPage argument. Page 1 replaces the list and later
+                    // pages append while they are still the current page. A null or empty page
+                    // leaves cmsList untouched, but bindData still runs.
+                    if (currPage == FIRST_PAGE) {
                         cmsList.clear();
                         cmsList.addAll(groupList);
-                    } else {
+                    } else if (currPage == cmsCurrPage) {
                         cmsList.addAll(groupList);
                     }
                 }
@@ -234,12 +235,16 @@ public class ShortKnowledgeListFragment extends BaseFragment {
 
             @Override
             public void onFailure(ResponseEntity entity) {
+                if (recyclerView == null) return;
+                if (currPage != FIRST_PAGE && currPage == cmsCurrPage) cmsCurrPage--;
                 recyclerView.refreshComplete();
                 bindData();
             }
 
             @Override
             public void onError(String s) {
+                if (recyclerView == null) return;
+                if (currPage != FIRST_PAGE && currPage == cmsCurrPage) cmsCurrPage--;
                 recyclerView.refreshComplete();
                 bindData();
             }
@@ -374,6 +379,7 @@ public class ShortKnowledgeListFragment extends BaseFragment {
             public void onSuccess(ResponseEntity entity) throws Exception {
 
                 ProgressDialog.dismissProgressDialog(dialog);
+                if (recyclerView == null) return;
                 // Removes from the list passed through the click callback, at the position
                 // captured when the popup opened, then animates the removal at that index.
                 itemList.remove(pos);
@@ -398,17 +404,18 @@ public class ShortKnowledgeListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Clears the bound view fields. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handles only request code 333 with RESULT_OK (-1). A missing "position" extra defaults
-        // to 0.
+        // Handles only request code 333 with RESULT_OK (-1). A missing or out-of-range "position"
+        // extra is ignored.
         if (requestCode == 333 && resultCode == -1) {
-            int pos = data.getIntExtra("position", 0);
-            if (pos >-1 ) {
+            int pos = data.getIntExtra("position", -1);
+            if (pos >-1 && pos < cmsList.size()) {
                 Item cms = cmsList.get(pos);
                 // Key spelled "stduyTime" as it stands. A missing value adds 0.
                 Long studyTime = data.getLongExtra("stduyTime", 0l);
