@@ -126,6 +126,8 @@ public class CourseCommentFragment extends BaseFragment {
                 // comments" toast.
                 if (responseBody.contains("not exist")) {
                     if (page == DEFAULT_PAGE) {
+                        CourseCommentFragment.this.commentList.clear();
+                        if (commentListAdapter != null) commentListAdapter.notifyDataSetChanged();
                         onError("");
                     } else {
                         ToastUtil.showToastShort(activity, "无更多评论！");
@@ -140,8 +142,7 @@ public class CourseCommentFragment extends BaseFragment {
                         }.getType());
                 if (commentList != null && commentList.size() > 0) {
                     if (page == DEFAULT_PAGE) {
-                        // Cleared only when page 1 returns data, so an empty refresh keeps the old
-                        // comments on screen.
+                        // Page 1 replaces the comments; an empty page 1 clears them above.
                         CourseCommentFragment.this.commentList.clear();
                     }
                     CourseCommentFragment.this.commentList.addAll(commentList);
@@ -150,6 +151,8 @@ public class CourseCommentFragment extends BaseFragment {
                     adaptCommentListview(CourseCommentFragment.this.commentList);
                 } else {
                     if (page == DEFAULT_PAGE) {
+                        CourseCommentFragment.this.commentList.clear();
+                        if (commentListAdapter != null) commentListAdapter.notifyDataSetChanged();
                         onError("");
                     } else {
                         ToastUtil.showToastShort(activity, "无更多评论！");
@@ -167,6 +170,7 @@ public class CourseCommentFragment extends BaseFragment {
             @Override
             public void onError(String errorMsg) {
                 commentListview.onRefreshComplete();
+                if (page > DEFAULT_PAGE && CourseCommentFragment.this.page == page) CourseCommentFragment.this.page--;
                 if (commentList == null || commentList.size() == 0) {
                     noCommentHint.setVisibility(View.VISIBLE);
                 }
@@ -203,7 +207,8 @@ public class CourseCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(ResponseEntity entity) throws Exception {
                 ToastUtil.showToastShort(activity, "评论成功！");
-                queryCommentList(DEFAULT_PAGE);
+                page = DEFAULT_PAGE;
+                queryCommentList(page);
             }
 
             @Override
