@@ -180,8 +180,10 @@ public class CourseNaviFragment extends BaseFragment {
         try {
             // createAt must be an integer string for DateUtil.formatDate. A non-numeric value is
             // only logged and leaves the time text unset.
-            int time = Integer.parseInt(course.getCreateAt());
-            tv_course_public_time.setText(getString(R.string.unsubscribe_course_course_pub_time) + DateUtil.formatDate(time));
+            if (null != course) {
+                int time = Integer.parseInt(course.getCreateAt());
+                tv_course_public_time.setText(getString(R.string.unsubscribe_course_course_pub_time) + DateUtil.formatDate(time));
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
