@@ -222,7 +222,7 @@ public class NewDoExamChooseQuestionFragment extends NewDoExamBaseFragment{
                 public void onSuccess(ResponseEntity responseEntity) throws Exception {
                     // A null or empty signed URL leaves the media area shown but empty.
                     String imageUrl = responseEntity.getData();
-                    if(imageUrl!=null&&imageUrl.length()>0) {
+                    if(imageUrl!=null&&imageUrl.length()>0 && getActivity() != null && imageView != null) {
                         // "1" is an image loaded through Glide, "2" a video with the standard
                         // controller, "3" audio.
                         if(meidaType.equals("1")) {
