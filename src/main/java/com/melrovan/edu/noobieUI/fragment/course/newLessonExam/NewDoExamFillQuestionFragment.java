@@ -156,8 +156,9 @@ public class NewDoExamFillQuestionFragment extends NewDoExamBaseFragment {
         for(int i = 0; i < sss.length(); i++){
             String text = String.valueOf(sss.charAt(i)); // 字符
             if(text.equals("*")) {
-                // The n-th "*" uses answerList[n], so the answer needs at least as many segments
-                // as the name has blanks.
+                // The n-th "*" uses answerList[n]. Any "*" beyond the number of answer segments
+                // produces no cell.
+                if(index >= answerList.length) continue;
                 String answer = answerList[index]; // 答案
                 // For example, name "A___B" with answer "xy" gives the cells A, x, y, B, where x
                 // and y are blanks tagged with answerIndex 0.
@@ -274,6 +275,7 @@ public class NewDoExamFillQuestionFragment extends NewDoExamBaseFragment {
             MelrovanAPI.getOssSignUrl(id, new QueryCallback() {
                 @Override
                 public void onSuccess(ResponseEntity responseEntity) throws Exception {
+                    if(getActivity() == null || mediaView == null) return;
 
                     String url = responseEntity.getData();
 
