@@ -113,6 +113,9 @@ public class DoExerciseMainFragment extends BaseFragment {
         MelrovanAPI.getDoExerciseMainTypeList(new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity entity) throws Exception {
+                if (recyclerView == null) {
+                    return;
+                }
                 // Every callback ends the refresh, so the indicator stops on success, failure and
                 // error alike.
                 recyclerView.refreshComplete();
@@ -132,11 +135,17 @@ public class DoExerciseMainFragment extends BaseFragment {
             }
             @Override
             public void onFailure(ResponseEntity entity) {
+                if (recyclerView == null) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 ToastUtil.showToastShort(getActivity(),"请求失败,请刷新!");
             }
             @Override
             public void onError(String message) {
+                if (recyclerView == null) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 ToastUtil.showToastShort(getActivity(),"请求失败,请刷新!");
             }
