@@ -442,7 +442,9 @@ public class FriendCircleFragment extends BaseFragment implements CircleContract
             if (null != bottomNavBar && 0 == bottomNavBar.getLayoutParams().height) {
                 bottomNavBar.getLayoutParams().height = bottomNavBarOrigHeight;
             }
-            getActivity().findViewById(R.id.radio_group_navigate_bar_hint).setVisibility(View.VISIBLE);
+            if (null != bottomNavBar) {
+                getActivity().findViewById(R.id.radio_group_navigate_bar_hint).setVisibility(View.VISIBLE);
+            }
         }
     }
 
