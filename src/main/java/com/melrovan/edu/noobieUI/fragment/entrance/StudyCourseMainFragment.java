@@ -545,6 +545,11 @@ public class StudyCourseMainFragment extends BaseFragment {
      */
     private void bindData(List<Column> courseReservations) {
 
+        // Views are unbound after onDestroyView, so a late response is dropped here.
+        if (loadinglayout == null) {
+            return;
+        }
+
         if (requestStatus == RequestStatus.NORMAL) {
             loadinglayout.setVisibility(View.VISIBLE);
             return;
