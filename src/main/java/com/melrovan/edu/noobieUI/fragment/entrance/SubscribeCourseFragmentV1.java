@@ -128,8 +128,11 @@ public class SubscribeCourseFragmentV1 extends BaseFragment {
     private void getNewData() {
         if (CacheUtil.isLogined()) {
             // progressDialog is the shared field that every callback path below dismisses.
+            if (progressDialog != null) {
+                ProgressDialog.dismissProgressDialog(progressDialog);
+            }
             progressDialog = ProgressDialog.showHudProgress(activity);
-            querySubscribeCourse();
+            queryCourseGroup();
         } else {
             // When logged out, both lists are emptied, so showHintView always displays the empty
             // hint.
