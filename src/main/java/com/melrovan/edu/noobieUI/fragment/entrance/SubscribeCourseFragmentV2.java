@@ -115,6 +115,7 @@ public class SubscribeCourseFragmentV2 extends BaseFragment {
             courseList.clear();
             cmsList.clear();
             showLists();
+            ptrScrollview.onRefreshComplete();
         } else if (NetworkUtil.isNetAvailable(activity)) {
             querySubscribeCourse();
             queryCms();
@@ -126,6 +127,7 @@ public class SubscribeCourseFragmentV2 extends BaseFragment {
                 courseList.addAll(cached);
             }
             showLists();
+            ptrScrollview.onRefreshComplete();
         }
     }
 
