@@ -231,6 +231,8 @@ public class UnsubscribeCourseFragmentV2 extends BaseFragment {
             @Override
             public void onFailure(ResponseEntity entity) {
                 ptrScrollView.onRefreshComplete();
+                if (page > FIRST_PAGE)
+                    page--;
                 // The current list is written to the cache only when a request fails or errors;
                 // getCacheData reads it back when offline.
                 CacheUtil.saveAllUnsubceribeCourses(itemList);
@@ -240,6 +242,8 @@ public class UnsubscribeCourseFragmentV2 extends BaseFragment {
             @Override
             public void onError(String msg) {
                 ptrScrollView.onRefreshComplete();
+                if (page > FIRST_PAGE)
+                    page--;
                 CacheUtil.saveAllUnsubceribeCourses(itemList);
                 adaptRecyclerView();
             }
