@@ -18,9 +18,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private MediaPlayer mediaPlayer;
     private AudioStatusListener _audioStatusListener;
     /**
-     * The field is static, so it is shared by all instances, and each constructor replaces it.
+     * The field is per instance, so each player has its own handler.
      */
-    private static StaticHandler staticHandler;
+    private StaticHandler staticHandler;
+    private boolean prepared;
     private int lastProgress;
     private int audioDuration;
     private static final int MSG_UPDATE_POSITION = 101;
@@ -37,15 +38,17 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             AudioPlayer ap = weakReference.get();
+            if (ap == null) {
+                return;
+            }
 
             if (msg.what == MSG_UPDATE_POSITION) {
                 if (ap.mediaPlayer != null) {
                     if (null != ap._audioStatusListener) {
                         ap._audioStatusListener.onPositionUpdate(ap.mediaPlayer.getCurrentPosition());
                     }
-                    // This reposts through the static field, which holds the handler of the most
-                    // recently constructed AudioPlayer.
-                    staticHandler.sendEmptyMessageDelayed(MSG_UPDATE_POSITION, POSITION_UPDATE_SPAN);
+                    // This reposts through this handler, which belongs to the player it reports on.
+                    sendEmptyMessageDelayed(MSG_UPDATE_POSITION, POSITION_UPDATE_SPAN);
                 }
             }
         }
@@ -78,7 +81,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     public void resume() {
-        if (mediaPlayer != null && !isPlaying()) {
+        if (mediaPlayer != null && prepared && !isPlaying()) {
             mediaPlayer.start();
             if (null != _audioStatusListener) {
                 _audioStatusListener.onResume();
@@ -103,6 +106,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             // runs when the player is currently playing.
             stop();
         }
+        mediaPlayer.reset();
+        prepared = false;
         mediaPlayer.setDataSource(path);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnErrorListener(this);
@@ -114,8 +119,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     public void stop() {
         if (mediaPlayer != null) {
+            staticHandler.removeMessages(MSG_UPDATE_POSITION);
             mediaPlayer.stop();
             mediaPlayer.reset();
+            prepared = false;
             if (null != _audioStatusListener) {
                 _audioStatusListener.onStop();
             }
@@ -139,6 +146,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         // Null marks the player as released. Every public method checks for it, and start() builds
         // a new player.
         mediaPlayer = null;
+        prepared = false;
     }
 
     public long getCurrentPosition() {
@@ -160,6 +168,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (mediaPlayer != null) {
+            prepared = true;
             mediaPlayer.start();
             // Seek happens after start() because the target position is only usable once
             // preparation finishes. lastProgress holds the point passed to start(), so a point of
