@@ -50,6 +50,10 @@ public class UpdateService extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		app_name = getString(R.string.noobie_app_name);
 		down_url = intent.getStringExtra("Key_Down_Url");
 		UpdateFileUtil.createFile(app_name);
@@ -126,6 +130,9 @@ public class UpdateService extends Service{
 				if (downloadSize > 0) {
 					message.what = DOWN_OK;
 					handler.sendMessage(message);
+				} else {
+					message.what = DOWN_ERROR;
+					handler.sendMessage(message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -192,8 +199,8 @@ public class UpdateService extends Service{
 	// 下载更新文件
 	public long downloadUpdateFile(String down_url, String file) throws Exception {
 		HttpURLConnection con;
-		InputStream is;
-		FileOutputStream fos;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		int down_step = down_step_custom;// 提示step
 		int totalSize;// 文件总大小
 		int downloadCount = 0;// 已经下载好的大小
@@ -208,25 +215,32 @@ public class UpdateService extends Service{
 		if (responseCode == 404) {
 			throw new Exception("fail!");
 		}
-		is = con.getInputStream();
-		fos = new FileOutputStream(file, false);
-		byte buffer[] = new byte[1024];
-		int readsize = 0;
-		while ((readsize = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, readsize);
-			downloadCount += readsize;// 时时获取下载到的大小
-			// 每次增长3%
-			if (updateCount == 0 || (int) (downloadCount * 100 / totalSize) - down_step >= updateCount) {
-				updateCount += down_step;
+		try {
+			is = con.getInputStream();
+			fos = new FileOutputStream(file, false);
+			byte buffer[] = new byte[1024];
+			int readsize = 0;
+			while ((readsize = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, readsize);
+				downloadCount += readsize;// 时时获取下载到的大小
+				// 每次增长3%
+				if (updateCount == 0 || (totalSize > 0 && (int) ((long) downloadCount * 100 / totalSize) - down_step >= updateCount)) {
+					updateCount += down_step;
 
-				showProgressNotification(updateCount);
+					showProgressNotification(updateCount);
+				}
+			}
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+			if (is != null) {
+				is.close();
+			}
+			if (fos != null) {
+				fos.close();
 			}
 		}
-		if (con != null) {
-			con.disconnect();
-		}
-		is.close();
-		fos.close();
 		return downloadCount;
 	}
 
