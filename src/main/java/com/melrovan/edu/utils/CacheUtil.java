@@ -55,7 +55,7 @@ public class CacheUtil {
 
 
     public static void unregister(){
-        PrefBaseUtil.clearRecord(Account.class.getSimpleName());
+        PrefBaseUtil.clearRecord(ACCOUNT);
     }
 
 
@@ -70,6 +70,7 @@ public class CacheUtil {
                 MY_SUBSCRIBE_GROUP_CACHE,
                 SUGGEST_COURSES_CACHE,
                 MY_TEACH_COURSE_CACHE,
+                ALL_UNSUBSCRIBE_COURSES_CACHE,
                 CLASSMATE_GROUP,
                 NEW_COURSE_NOTIFICATION,
                 NEW_IM_MSG_NOTIFICATION,
