@@ -23,7 +23,7 @@ public class DateUtil {
 
     public static String getTimeStamp() {
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sdf.format(date);
     }
 
@@ -96,8 +96,8 @@ public class DateUtil {
         Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
         String day = "";
         day += ca.get(Calendar.YEAR);
-        day += "0" + (Integer.parseInt(ca.get(Calendar.MONTH) + "") + 1);
-        day += ca.get(Calendar.DATE);
+        day += (ca.get(Calendar.MONTH) + 1 < 10 ? "0" : "") + (ca.get(Calendar.MONTH) + 1);
+        day += (ca.get(Calendar.DATE) < 10 ? "0" : "") + ca.get(Calendar.DATE);
         return day;
     }
 
