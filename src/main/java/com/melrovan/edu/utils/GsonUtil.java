@@ -32,7 +32,7 @@ public class GsonUtil {
         if(TextUtils.isEmpty(json)){
             return null;
         }
-        return new Gson().fromJson(json,new TypeToken<T>(){}.getType());
+        return new Gson().fromJson(json,t == null ? new TypeToken<T>(){}.getType() : t.getClass());
     }
 
     /**
