@@ -2,6 +2,8 @@ package com.melrovan.edu.utils;
 
 import com.melrovan.edu.view.DLAudioPlayerControllerView;
 
+import java.lang.ref.WeakReference;
+
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -10,42 +12,42 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
  */
 public class VideoViewUtil {
 
-    private static JCVideoPlayerStandard jcVideoPlayerS;
-    private static DLAudioPlayerControllerView audioView;
+    private static WeakReference<JCVideoPlayerStandard> jcVideoPlayerS = new WeakReference<JCVideoPlayerStandard>(null);
+    private static WeakReference<DLAudioPlayerControllerView> audioView = new WeakReference<DLAudioPlayerControllerView>(null);
 
     public static JCVideoPlayerStandard getJcVideoPlayerS() {
-        return jcVideoPlayerS;
+        return jcVideoPlayerS.get();
     }
 
     public static DLAudioPlayerControllerView getVideoView() {
-        return audioView;
+        return audioView.get();
     }
 
     public static void setObject(JCVideoPlayerStandard player) {
-        jcVideoPlayerS = player;
+        jcVideoPlayerS = new WeakReference<JCVideoPlayerStandard>(player);
     }
 
     public static void setObject2(DLAudioPlayerControllerView view) {
-        audioView = view;
+        audioView = new WeakReference<DLAudioPlayerControllerView>(view);
     }
 
     public static void setVisibility(int visibility) {
-        jcVideoPlayerS.setVisibility(visibility);
+        jcVideoPlayerS.get().setVisibility(visibility);
     }
 
     public static void setUrl(String url) {
-        jcVideoPlayerS.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
+        jcVideoPlayerS.get().setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
     }
 
     public static void setMp3Path(String path) {
-        audioView.setUrl(path, 0);
+        audioView.get().setUrl(path, 0);
     }
 
     public static void pause() {
-        audioView.stop();
+        audioView.get().stop();
     }
 
     public static void relese() {
-        audioView.relese();
+        audioView.get().relese();
     }
 }
