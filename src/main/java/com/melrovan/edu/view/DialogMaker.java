@@ -25,16 +25,10 @@ public class DialogMaker extends Dialog {
     public static final int WRAP_CONTENT = 0;
     public static final int MATCH_PARENT = 1;
     /**
-     * The constructor stores the dialog in a WeakReference, but handleMessage reads the static
-     * dialogMaker field. Ticks therefore act on whichever countdown dialog was created last.
+     * The constructor stores the dialog in a WeakReference, and handleMessage reads it from there.
+     * Ticks therefore act only on the countdown dialog that owns the handler.
      */
     private static final int MSG_START_COUNT_DOWN = 0x3eb;
-    /**
-     * Only one countdown dialog is tracked. Each showCountdownDialog call replaces both this field
-     * and the handler.
-     */
-    private static DialogMaker dialogMaker;
-    private static StaticHandler staticHandler;
 
     public DialogMaker(Context context) {
         super(context);
@@ -163,10 +157,11 @@ public class DialogMaker extends Dialog {
      */
     public static DialogMaker showCountdownDialog(int starSeconds, Activity activity,
                                                   final DialogStatusListener statusListener) {
-        dialogMaker = new DialogMaker(activity, R.style.diyDialogTheme);
+        final DialogMaker dialogMaker = new DialogMaker(activity, R.style.diyDialogTheme);
+        dialogMaker.setOwnerActivity(activity);
         dialogMaker.setCanceledOnTouchOutside(false);
         dialogMaker.setCancelable(false);
-        staticHandler = new StaticHandler(dialogMaker);
+        final StaticHandler staticHandler = new StaticHandler(dialogMaker);
         dialogMaker.setContentView(R.layout.dialog_style_countdown_enter_discuss);
         TextView showSeconds = dialogMaker.findViewById(R.id.secont_text);
         TextView positiveButton = dialogMaker.findViewById(R.id.positive_button);
@@ -355,6 +350,12 @@ public class DialogMaker extends Dialog {
             super.handleMessage(msg);
 
             if (msg.what == MSG_START_COUNT_DOWN) {
+                DialogMaker dialogMaker = weakReference.get();
+                Activity owner = dialogMaker == null ? null : dialogMaker.getOwnerActivity();
+                if (dialogMaker == null || (owner != null && owner.isFinishing())) {
+                    removeCallbacksAndMessages(null);
+                    return;
+                }
                 int countDown = msg.arg1 - 1;
                 // Reaching -1 means 0 has already been shown for a full second.
                 if (countDown == -1) {
