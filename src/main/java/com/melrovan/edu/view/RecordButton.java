@@ -120,7 +120,7 @@ public class RecordButton extends Button {
          	return true;
         }
 		
-		if (listener != null)
+		if (listener != null && event.getAction() == MotionEvent.ACTION_DOWN && recordState != RECORD_ON)
 			listener.recordStart();
 		
 		switch (event.getAction()) {
@@ -163,6 +163,7 @@ public class RecordButton extends Button {
 				}
 				break;
 			//松开事件发生后执行代码的区域
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				//放开的时候
 				if (recordState == RECORD_ON) {
@@ -177,7 +178,7 @@ public class RecordButton extends Button {
 					voiceValue = 0;
 					
 					//放开的时候在范围内，判断录音时间有没有超过 minTime秒
-					if (isCanceled) {
+					if (isCanceled || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						mAudioRecorder.deleteOldFile();  // 取消则删除文件
 					} else {
 						// Each 100 ms tick adds 0.1 to recodeTime. A press of about 0.9 s gives
