@@ -13,7 +13,7 @@ import java.util.Locale;
 public class DateUtil {
 	public static String getTimeStamp() {
 		Date date = new Date();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");// 获取当前系统时间
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");// 获取当前系统时间
 		return dateFormat.format(date);
 	}
 
@@ -136,8 +136,8 @@ public class DateUtil {
 			if (diffHour(formatDate) > 1) {
 				result = String.valueOf(diffHour(formatDate));
 				result += "小时前";
-			} else if (diffMinute(formatDate) > 1) {
-				result = String.valueOf(diffMinute(formatDate));
+			} else if (diffHour(formatDate) * 60 + diffMinute(formatDate) > 1) {
+				result = String.valueOf(diffHour(formatDate) * 60 + diffMinute(formatDate));
 				result += "分钟前";
 			} else {
 
@@ -226,10 +226,11 @@ public class DateUtil {
 		pre.setTime(new Date(System.currentTimeMillis()));
 		Calendar cur = Calendar.getInstance();
 		cur.setTime(getDateFormat().parse(oldDate));
-		// Yesterday means the same year and a day-of-year exactly one lower.
+		// Yesterday means the same year and day-of-year as one day before now.
+		pre.add(Calendar.DAY_OF_YEAR, -1);
 		return cur.get(Calendar.YEAR) == pre.get(Calendar.YEAR)
 				&& cur.get(Calendar.DAY_OF_YEAR)
-						- pre.get(Calendar.DAY_OF_YEAR) == -1;
+						- pre.get(Calendar.DAY_OF_YEAR) == 0;
 	}
 
 	// 与当前时间的小时差
