@@ -29,7 +29,7 @@ public class GsonUtil {
 			return null;
 		}
 		Gson gson = new Gson();
-		return gson.fromJson(strJson, new TypeToken<T>() {}.getType());
+		return (T) gson.fromJson(strJson, t.getClass());
 	}
 	public static <T> List<T> fromJsonToList(String strJson, Class<T> t){
 		if(TextUtils.isEmpty(strJson)){
