@@ -25,7 +25,7 @@ public class UrlUtils {
             text.setSpan(new SpannableClickable(activity) {
                 @Override
                 public void onClick(View widget) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.contains("://") ? url : "http://" + url)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.matches("(?s)^[a-zA-Z][a-zA-Z0-9+.-]*://.*") ? url : "http://" + url)));
                 }
             }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
