@@ -421,13 +421,13 @@ public class BmdUploadFile {
     }
 
     /**
-     * tryLock takes the shared lock if it is free; otherwise waits on its monitor, paired with the
-     * notify in unlock.
+     * tryLock takes the shared lock if it is free; otherwise waits for the lock until unlock
+     * releases it.
      */
     private void waitForLock() {
         if (!lock.tryLock()) {
             try {
-                lock.wait();
+                lock.lockInterruptibly();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -440,7 +440,6 @@ public class BmdUploadFile {
      */
     private void unlock() {
         try {
-            lock.notify();
             lock.unlock();
         } catch (Exception e) {
             e.printStackTrace();
