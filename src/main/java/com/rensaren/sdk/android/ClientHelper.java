@@ -64,7 +64,13 @@ public abstract class ClientHelper {
             @Override
             public void onFailure(String filePath, String message) {
                 Log.e(TAG, "upload fail, filePath:" + filePath + ",message:" + message);
-                uploadCallBack.onFailure(filePath, message);
+                // The access data is not refreshed: no BmdUploadAccessDataApi is registered, and
+                // the OOS client uploads without it. The last attempt reports its own message.
+                if (maxRetryTimes > 1) {
+                    uploadSingleFile(filePath, targetPath, maxRetryTimes - 1, uploadCallBack);
+                } else {
+                    uploadCallBack.onFailure(filePath, message);
+                }
             }
 
             @Override
