@@ -222,7 +222,7 @@ public class NewDoExamEssayQuestionFragment extends NewDoExamBaseFragment {
                 @Override
                 public void onSuccess(ResponseEntity responseEntity) throws Exception {
                     final String imageUrl = responseEntity.getData();
-                    if(imageUrl!=null&&imageUrl.length()>0) {
+                    if(imageUrl!=null&&imageUrl.length()>0 && getActivity() != null && imageView != null) {
                         // Views are changed only on the main thread, whatever thread delivers the
                         // callback.
                         getActivity().runOnUiThread(new Runnable() {
