@@ -140,6 +140,7 @@ public class DoExerciseDoFillQuestionFragment extends DoExerciseDoBaseFragment{
         for (int i = 0 ; i<tempQuestion.length(); i++){
             String nameStr = String.valueOf(tempQuestion.charAt(i));
             if (nameStr.equals("*")){
+                if (index >= ansewrList.length) continue;
                 String txt = ansewrList[index];
                 for (int j = 0 ; j<txt.length(); j++){
                     String name = String.valueOf(txt.charAt(j));
