@@ -40,7 +40,7 @@ public class AudioRecorder implements RecordStrategy {
             recorder.prepare();
             recorder.start();
             recording = true;
-        } catch (IOException | IllegalStateException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "cannot record to " + filePath, e);
         }
     }
