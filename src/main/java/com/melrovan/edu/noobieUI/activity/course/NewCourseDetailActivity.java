@@ -121,8 +121,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shockwave.pdfium.PdfDocument;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -733,7 +733,9 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
 
                     Bitmap bitmap;// 转化为bitmap类
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(originalUri));
+                        try (InputStream in = getContentResolver().openInputStream(originalUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
 
                         SdcardUtils sdcardUtils = new SdcardUtils();
                         // The name is milliseconds followed by a random 0–999 right-aligned to
@@ -747,7 +749,7 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
                         // Type 1 sends the uploaded path as an image message, and type 2 as voice.
                         // Text messages use "0".
                         uploadFile(path,1);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -768,7 +770,9 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
                     }
                     Bitmap photo;
                     try {
-                        photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(picURI));
+                        try (InputStream in = getContentResolver().openInputStream(picURI)) {
+                            photo = BitmapFactory.decodeStream(in);
+                        }
 
                         SdcardUtils sdcardUtils = new SdcardUtils();
                         String path = sdcardUtils.getSDPATH() + FILE_DIR_NAME + "/" + FILE_IMG_NAME + "/" + String.format("img_%d%4d.jpg", System.currentTimeMillis(), new Random().nextInt(1000));
@@ -777,7 +781,7 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
                         ImageUtils.save(photo, path, Bitmap.CompressFormat.JPEG, true);
 
                         uploadFile(path,1);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
