@@ -456,7 +456,7 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
         // the new session starts. Without an account the getter returns 0, which also passes this
         // check.
         if(studyTime > -1){
-            endCourseTime(currCourse.getId(),studyTime);
+            endCourseTime(getLastStudyCourseId(),studyTime);
         }
         // 提交开始读书
         startCourseTime(currCourse.getId());
@@ -2549,6 +2549,7 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
         if(studySharedPreferences != null){
             SharedPreferences.Editor editor = studySharedPreferences.edit();
             editor.putLong("STUDYTIMEINTERVAL", time);
+            editor.putString("STUDYCOURSEID", currCourse.getId());
             editor.commit();
         }
     }
@@ -2565,9 +2566,17 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
         if(studySharedPreferences != null){
             SharedPreferences.Editor editor = studySharedPreferences.edit();
             editor.remove("STUDYTIMEINTERVAL");
+            editor.remove("STUDYCOURSEID");
             editor.commit();
         }
 
+    }
+
+    private String getLastStudyCourseId() {
+        if (studySharedPreferences != null) {
+            return studySharedPreferences.getString("STUDYCOURSEID", currCourse.getId());
+        }
+        return currCourse.getId();
     }
 
 
