@@ -252,8 +252,8 @@ public final class BackendServer {
                 env.add("data", r.data);
                 env.addProperty("hasMore", r.hasMore ? 1 : 0);
             }
-            // The client rewrites every "null" in a body: drop JSON nulls, escape the word inside strings.
-            String body = GSON.toJson(clean(env)).replace("null", "nul\\u006c");
+            // JSON nulls are dropped from the body.
+            String body = GSON.toJson(clean(env));
             send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();

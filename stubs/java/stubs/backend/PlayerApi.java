@@ -57,7 +57,7 @@ public final class PlayerApi {
             body.add("data", list);
             body.addProperty("hasMore", 0);
             body.addProperty("finishRate", rate(db, userId, courseId));
-            String json = GSON.toJson(body).replace("null", "nul\\u006c");
+            String json = GSON.toJson(body);
             return BackendServer.raw("application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         });
         s.route(MAIN + "startLesson", r -> {

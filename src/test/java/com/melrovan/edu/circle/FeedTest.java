@@ -154,6 +154,12 @@ public class FeedTest {
     }
 
     @Test
+    public void aPostThatHoldsTheWordNullShowsAsWritten() {
+        Circle.post(2, "返回 null 时提示 annulled", 2, 1, "[]");
+        assertEquals("李老师", row(openFeed(), "返回 null 时提示 annulled").nameTv.getText().toString());
+    }
+
+    @Test
     public void aPullThatStartsOnTheCoverRefreshesTheFeed() {
         FriendCircleFragment feed = openFeed();
         row(feed, TEACHER_POST);
