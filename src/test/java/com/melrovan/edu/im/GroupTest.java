@@ -58,10 +58,7 @@ public class GroupTest {
         ImPeer.loginApp(me);
         Wait.until(() -> IMContactManager.instance().findAllUserContact(mate) != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ImEntranceFragment()).commitNow();
-        host.findViewById(R.id.rb_classmate).performClick();
-        ShadowLooper.idleMainLooper();
-        ExpandableListView list = ((PullToRefreshExpandableListView) host.findViewById(R.id.classmate_ptr_expandableListView)).getRefreshableView();
+        ExpandableListView list = classmatesTab(host);
         Wait.until(() -> list.getChildCount() == 1 && list.getExpandableListAdapter().getChildrenCount(0) == 2);
         assertEquals("化学 2 班", text(list.getChildAt(0).findViewById(R.id.class_name)));
         list.expandGroup(0);
@@ -81,6 +78,26 @@ public class GroupTest {
         Intent fromCircle = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), fromCircle.getComponent().getClassName());
         assertEquals(mate, fromCircle.getIntExtra(IntentConstant.KEY_PEERID, 0));
+    }
+
+    private static ExpandableListView classmatesTab(Activity host) {
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ImEntranceFragment()).commitNow();
+        host.findViewById(R.id.rb_classmate).performClick();
+        ShadowLooper.idleMainLooper();
+        return ((PullToRefreshExpandableListView) host.findViewById(R.id.classmate_ptr_expandableListView)).getRefreshableView();
+    }
+
+    @Test
+    public void classmatesTabShowsTheServersClassesAfterTheCachedOnes() {
+        String me = ImPeer.newUser("巳");
+        int myId = ImPeer.idOf(me);
+        ImPeer.newGroup("物理 1 班", "", myId);
+        ImPeer.loginApp(me);
+        ExpandableListView first = classmatesTab(Robolectric.buildActivity(Activity.class).setup().get());
+        Wait.until(() -> first.getChildCount() == 1);
+        ImPeer.newGroup("物理 2 班", "", myId);
+        ExpandableListView again = classmatesTab(Robolectric.buildActivity(Activity.class).setup().get());
+        Wait.until(() -> again.getChildCount() == 2);
     }
 
     @Test
