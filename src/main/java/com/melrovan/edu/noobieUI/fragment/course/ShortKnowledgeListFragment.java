@@ -1,5 +1,6 @@
 package com.melrovan.edu.noobieUI.fragment.course;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -411,9 +412,9 @@ public class ShortKnowledgeListFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handles only request code 333 with RESULT_OK (-1). A missing or out-of-range "position"
+        // Handles only request code 333 with RESULT_OK. A missing or out-of-range "position"
         // extra is ignored.
-        if (requestCode == 333 && resultCode == -1) {
+        if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
             int pos = data.getIntExtra("position", -1);
             if (pos >-1 && pos < cmsList.size()) {
                 Item cms = cmsList.get(pos);
