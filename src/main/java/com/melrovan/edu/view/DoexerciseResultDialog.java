@@ -39,8 +39,7 @@ public class DoexerciseResultDialog extends Dialog {
 		setCancelable(false);
 		
 		TextView addIntegral_tv = (TextView) findViewById(R.id.add_integral_tv);
-		// 8 is View.GONE, so the points line takes no space.
-		addIntegral_tv.setVisibility(8);
+		addIntegral_tv.setVisibility(View.GONE);
 		TextView right_tv = (TextView) findViewById(R.id.doexercise_right_tv);
 		TextView wrong_tv = (TextView) findViewById(R.id.doexercise_wrong_tv);
 		TextView rightPercent_tv = (TextView) findViewById(R.id.doexercise_rightpercent_tv);
