@@ -57,22 +57,10 @@ public class OkHttpUtil {
     }
 
     private static OkHttpClient getClientWithTimeOut(int seconds) {
-        if (client == null) {
-            synchronized (OkHttpUtil.class) {
-                if (client == null) {
-                    client = new OkHttpClient.Builder()
-                            .addInterceptor(new RetryIntercepter(2))
-                            .addInterceptor(new HttpLoggingInterceptor()
-                                    .setLevel(HttpLoggingInterceptor.Level.HEADERS))
-                            .addInterceptor(new HttpLoggingInterceptor()
-                                    .setLevel(HttpLoggingInterceptor.Level.BODY))
-                            .connectTimeout(seconds, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
-                            .cookieJar(new CookiesManager())
-                            .build();
-                }
-            }
-        }
-        return client;
+        // A copy of the shared client with its own connect timeout; the shared one keeps 10 s.
+        return getClient().newBuilder()
+                .connectTimeout(seconds, TimeUnit.SECONDS)
+                .build();
     }
 
     public static void x3AsyncJsonObjectPost(String url, String json, QueryCallback queryCallback) {
@@ -161,7 +149,7 @@ public class OkHttpUtil {
             json = new JSONObject();
         }
         // Blocks the calling thread, so it must not run on the Android main thread. The response
-        // is ignored, and an IOException is only printed.
+        // is closed unread, and an IOException is only printed.
         Call call = getClient().newCall(new Request.Builder()
                 .url(url)
                 .post(RequestBody.create(APPLICATION_JSON, json.toString()))
@@ -169,7 +157,7 @@ public class OkHttpUtil {
                 .build());
 
         try {
-            call.execute();
+            call.execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
