@@ -17,6 +17,7 @@ import com.melrovan.edu.backstage.BackStage;
 import com.melrovan.edu.greendao.dao.DBInterfaceDao;
 import com.melrovan.edu.im.imservice.event.LoginEvent;
 import com.melrovan.edu.im.imservice.manager.IMLoginManager;
+import com.melrovan.edu.R;
 import com.melrovan.edu.noobieUI.activity.DiscussPublishActivity;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
@@ -49,18 +50,20 @@ public class ShellTest {
         IMLoginManager.instance().logOut();
     }
 
-    private void startScreen() {
-        Robolectric.buildActivity(DiscussPublishActivity.class,
-                new Intent(context, DiscussPublishActivity.class).putExtra("type", 1)).setup();
+    private DiscussPublishActivity startScreen() {
+        return Robolectric.buildActivity(DiscussPublishActivity.class,
+                new Intent(context, DiscussPublishActivity.class).putExtra("type", 1)).setup().get();
     }
 
     @Test
-    public void screenStartLogsCachedUserInToIm() {
+    public void screenStartLogsCachedUserInToImAndCancelClosesIt() {
         int id = Integer.parseInt(Session.login(Session.STUDENT).getId());
-        startScreen();
+        DiscussPublishActivity screen = startScreen();
         Wait.until(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOGIN_OK);
         assertTrue(ImServer.current().online().contains(id));
         assertEquals(id, IMLoginManager.instance().getLoginId());
+        screen.findViewById(R.id.tv_left_text).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

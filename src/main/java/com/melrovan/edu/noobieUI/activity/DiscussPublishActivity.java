@@ -61,9 +61,17 @@ public class DiscussPublishActivity extends BaseActivity {
     }
 
     /**
-     * The right title acts as the confirm button and builds the content string from the editor.
+     * The left title cancels and closes the screen. The right title acts as the confirm button and
+     * builds the content string from the editor.
      */
     private void initEvent() {
+        tvLeftTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
         tvRightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
