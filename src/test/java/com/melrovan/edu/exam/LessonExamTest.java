@@ -1,29 +1,46 @@
 package com.melrovan.edu.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melrovan.edu.Bean.lesson.Lesson;
 import com.melrovan.edu.R;
 import com.melrovan.edu.noobieUI.activity.LearningLesson.LessonTypeExamActivity;
 import com.melrovan.edu.testing.AppTestRunner;
 import com.melrovan.edu.testing.Session;
 import com.melrovan.edu.testing.Wait;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -40,8 +57,29 @@ public class LessonExamTest {
 
     /** Opens the exam of lesson i of the exam course from the study tab. */
     private void start(int lesson) {
-        activity = Screen.opened(Screen.startExam(lesson), LessonTypeExamActivity.class);
+        start(lesson, l -> { });
         Wait.until(() -> title().equals("第1题"));
+    }
+
+    /** Opens it with the lesson that the player hands over changed first. */
+    private void start(int lesson, Consumer<Lesson> change) {
+        Activity player = Screen.startExam(lesson);
+        Wait.until(() -> shadowOf(player).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(player).getNextStartedActivityForResult().intent;
+        assertEquals(LessonTypeExamActivity.class.getName(), intent.getComponent().getClassName());
+        Lesson l = (Lesson) intent.getSerializableExtra("LESSON");
+        change.accept(l);
+        activity = Robolectric.buildActivity(LessonTypeExamActivity.class, intent.putExtra("LESSON", l)).setup().get();
+    }
+
+    /** A finger's tap on the view, which a disabled view ignores. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screen.idle(0);
     }
 
     private String title() {
@@ -103,6 +141,66 @@ public class LessonExamTest {
                 handedIn("701").get("answers").toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         Wait.until(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondTapDuringTheAnswerToastAddsNoQuestion() {
+        start(0, l -> l.setIsForce(0));
+        Wait.until(() -> title().equals("第1题"));
+        Screen.idle(1000);
+        tap(activity.findViewById(R.id.next_page_btn));
+        Screen.idle(1100); // the answer shows for 1.5 s
+        tap(activity.findViewById(R.id.next_page_btn));
+        Screen.idle(2000);
+        assertEquals("第2题", title());
+    }
+
+    @Test
+    public void aPaperWithoutADurationClosesAndHandsNothingIn() throws Exception {
+        int before = BackendServer.current().store().all("exam_result", "lessonId", "702").size();
+        start(1, l -> l.setDuration(""));
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            Screen.idle(100);
+        }
+        Thread.sleep(500);
+        assertEquals(before, BackendServer.current().store().all("exam_result", "lessonId", "702").size());
+    }
+
+    @Test
+    public void aPictureQuestionShowsBeforeItsPictureArrives() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", x -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            answered.set(true);
+            x.sendResponseHeaders(200, png.size());
+            x.getResponseBody().write(png.toByteArray());
+            x.close();
+        });
+        host.start();
+        JsonObject question = BackendServer.current().store().find("exam_subject", "id", "7011");
+        question.addProperty("multiType", "1");
+        question.addProperty("multiUrl", "http://" + host.getAddress().getHostString() + ":" + host.getAddress().getPort() + "/q.png");
+        try {
+            start(0);
+            assertFalse(answered.get());
+            release.countDown();
+            ImageView picture = page().findViewById(R.id.question_img);
+            Wait.until(() -> picture.getDrawable() != null);
+        } finally {
+            question.addProperty("multiType", "");
+            question.addProperty("multiUrl", "");
+            host.stop(0);
+        }
     }
 
     @Test

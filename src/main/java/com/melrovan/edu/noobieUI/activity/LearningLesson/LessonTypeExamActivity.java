@@ -189,6 +189,8 @@ public class LessonTypeExamActivity extends LearningLessonBaseActivity {
         ButterKnife.bind(this);
 
         getIntentData();
+        // getIntentData closes a misconfigured paper; nothing more is loaded for it.
+        if (isFinishing()) return;
 
         initView();
 
@@ -327,7 +329,8 @@ public class LessonTypeExamActivity extends LearningLessonBaseActivity {
                     VideoViewUtil.pause();
                 }
 
-                // Disabled during the switch so the same click cannot add a second question.
+                // Disabled during the switch so the same click cannot add a second question. A
+                // non-forced switch ends when the answer toast is dismissed, which enables it again.
                 nextPageBtn.setEnabled(false);
 
                 // The number of questions already shown equals the zero-based index of the next
@@ -335,7 +338,7 @@ public class LessonTypeExamActivity extends LearningLessonBaseActivity {
                 final int fragmentCount = fragmentManager.getBackStackEntryCount();
                 nextQuestion(fragmentCount);
 
-                nextPageBtn.setEnabled(true);
+                if (isForceLesson || fragmentCount == 0) nextPageBtn.setEnabled(true);
             }
         });
 
@@ -489,6 +492,7 @@ public class LessonTypeExamActivity extends LearningLessonBaseActivity {
                 @Override
                 public void onDisimiss() {
                     addQuestionFragment(nextQuestionIndex);
+                    nextPageBtn.setEnabled(true);
                 }
             });
         }

@@ -13,7 +13,6 @@ import com.melrovan.edu.view.DLAudioPlayerControllerView;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /**
  * Shows the one media view that matches the question's multi type and passes its URL to that
@@ -60,15 +59,25 @@ public class MultiMediaExam {
         }
     }
 
-    private void getImage(ImageView questionImage,String multiUrl) {
-        // Waits on future.get() for the bitmap before setting it. If the task fails, the error is
-        // logged and the image view is left as it was.
-        Future future = Executors.newCachedThreadPool().submit(new ThreadGetImage(multiUrl));
-        try {
-            questionImage.setImageBitmap((Bitmap) future.get());
-        }catch (Exception e){
-            LogUtil.e(getClass().getName(),"获取网络图片失败"+e.getMessage());
-        }
+    private void getImage(final ImageView questionImage, final String multiUrl) {
+        // Fetches the bitmap on a pool thread and sets it from the view's thread once it arrives.
+        // If the task fails, the error is logged and the image view is left as it was.
+        Executors.newCachedThreadPool().submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Bitmap bitmap = new ThreadGetImage(multiUrl).call();
+                    questionImage.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            questionImage.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (Exception e) {
+                    LogUtil.e(MultiMediaExam.class.getName(), "获取网络图片失败" + e.getMessage());
+                }
+            }
+        });
     }
 
 
