@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.melrovan.edu.BuildConfig;
 import com.melrovan.edu.R;
 import com.melrovan.edu.app.SysApplication;
 import com.melrovan.edu.im.ImPeer;
@@ -69,7 +70,7 @@ public class MainTest {
     @Test
     public void startWithAnAccountOpensStudyTabFetchesUploadAccessAndBackTwiceExits() {
         Session.login(Session.STUDENT);
-        PrefBaseUtil.saveString("VERSION_CODE", app.getPackageName());
+        PrefBaseUtil.saveString("VERSION_CODE", BuildConfig.VERSION_NAME);
         MainActivity main = Start.open(Start.launch());
         assertTrue(((RadioButton) main.findViewById(R.id.rss_btn)).isChecked());
         Wait.until(() -> OssCacheUtil.getUploadAccessData(main) != null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -73,7 +74,7 @@ public class WelcomeTest {
     }
 
     @Test
-    public void sessionIsWipedWhenTheStoredStringChangesOrTheTeacherFlagIsNull() {
+    public void sessionIsWipedWhenTheVersionChangesOrTheTeacherFlagIsNull() {
         Session.login(Session.STUDENT);
         String host = MelrovanAPI.SERVER_HOST;
         assertFalse(CookiesManager.cookieStore.get(HttpUrl.parse(host)).isEmpty());
@@ -86,6 +87,13 @@ public class WelcomeTest {
         assertEquals(MainActivity.class.getName(), Start.launch().getComponent().getClassName());
         assertTrue(CacheUtil.isLogined());
 
+        // the app is updated: a new version name
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "4.1.5";
+        assertEquals(LoginActivity.class.getName(), Start.launch().getComponent().getClassName());
+        assertFalse(CacheUtil.isLogined());
+
+        Session.login(Session.STUDENT);
         Account account = CacheUtil.getAccount();
         account.setIsTeacher(null);
         CacheUtil.saveAccount(account);

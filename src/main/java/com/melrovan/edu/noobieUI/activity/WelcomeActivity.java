@@ -79,14 +79,14 @@ public class WelcomeActivity extends BaseActivity{
     }
 
     /**
-     * Returns the package name field, not a version, or "" if the lookup throws.
+     * Returns the installed version name, or "" if the lookup throws.
      */
     public static synchronized String getPackageName(Context context) {
         String versionName = "";
         try {
             versionName = context
                     .getPackageManager()
-                    .getPackageInfo(context.getPackageName(), 0).packageName;
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
