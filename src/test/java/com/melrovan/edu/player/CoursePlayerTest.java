@@ -147,6 +147,15 @@ public class CoursePlayerTest {
         assertEquals(String.valueOf(1 / 7.0), Store.text(db.find("subscribe", "userId", "1", "courseId", "100"), "finishRate"));
     }
 
+    @Test
+    public void aLessonLeftRightAfterItStartsIsStillTheOneEnded() {
+        NewCourseDetailActivity a = open("100", "移动应用开发入门", 0).get();
+        Wait.until(() -> progress("101") != null);
+        pick(a, 1);
+        idle(1100);
+        Wait.until(() -> progress("101").has("finishAt"));
+    }
+
     /** Picks lesson i in the full lesson list (MoreLessonListPopupWindow). */
     private static void pick(Activity a, int i) {
         a.findViewById(R.id.lesson_more).performClick();

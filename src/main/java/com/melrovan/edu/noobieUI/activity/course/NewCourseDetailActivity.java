@@ -2011,7 +2011,10 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
         }
         mProgressDialog = ProgressDialog.showHudProgress(activity);
         LogUtil.d("NewCourseDetailActivity", "#startLesson");
-        MelrovanAPI.startLesson(currenLesson.getId(), new QueryCallback() {
+        // Captures the lesson at call time, because currenLesson can change before the answer
+        // and the delayed end.
+        final Lesson mLesson = currenLesson;
+        MelrovanAPI.startLesson(mLesson.getId(), new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity responseEntity) throws Exception {
                 ProgressDialog.dismissProgressDialog(mProgressDialog);
@@ -2021,12 +2024,12 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        endLesson();
+                        endLesson(mLesson);
                     }
                 }, 1000);
                 // Clears the local new flag so the list badge updates without waiting for a
                 // reload.
-                currenLesson.setIsNew(0);
+                mLesson.setIsNew(0);
 
                 adapter.notifyDataSetChanged();
             }
@@ -2045,13 +2048,13 @@ public class NewCourseDetailActivity extends BaseActivity implements OnPageChang
     }
 
 
-    protected void endLesson() {
-        // 强制的 考试的 不提交
-        if(lessonType== LessonType.EXAM || currenLesson.getIsForce() == 1){
+    protected void endLesson(Lesson mLesson) {
+        // 强制的 考试的 不提交 (type 2 is an exam)
+        if(mLesson.getType() == 2 || mLesson.getIsForce() == 1){
             return;
         }
         LogUtil.d("NewCourseDetailActivity", "#endLesson");
-        MelrovanAPI.endLesson(currenLesson.getId(), new QueryCallback() {
+        MelrovanAPI.endLesson(mLesson.getId(), new QueryCallback() {
             @Override
             public void onSuccess(ResponseEntity responseEntity) throws Exception {
 
