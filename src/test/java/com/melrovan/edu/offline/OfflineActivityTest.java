@@ -177,7 +177,10 @@ public class OfflineActivityTest {
         c.getOutputStream().write(("{\"token\":\"" + SysApplication.token3x + "\",\"activityId\":\"" + id
                 + "\",\"qid\":\"101\",\"answers\":[\"满意\",\"很有收获\"]}").getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true"));
-        ((OfflineActivityQuestionnaireActivity) shadowOf(web).getJavascriptInterface("android")).sumbitAnswers();
+        OfflineActivityQuestionnaireActivity bridge = (OfflineActivityQuestionnaireActivity) shadowOf(web).getJavascriptInterface("android");
+        Thread script = new Thread(bridge::sumbitAnswers); // the page's script calls in on the WebView's own thread
+        script.start();
+        script.join();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("谢谢参与", shadowOf(dialog).getMessage().toString());

@@ -167,7 +167,13 @@ public class OfflineActivityQuestionnaireActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void sumbitAnswers() {
-        showEndTips();
+        // The page calls this on the WebView's bridge thread; the dialog is built on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showEndTips();
+            }
+        });
     }
 
     /**
