@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -49,6 +51,7 @@ import stubs.backend.BackendServer;
 public class LessonExamTest {
 
     private LessonTypeExamActivity activity;
+    private ActivityController<LessonTypeExamActivity> controller;
 
     @Before
     public void login() {
@@ -69,7 +72,8 @@ public class LessonExamTest {
         assertEquals(LessonTypeExamActivity.class.getName(), intent.getComponent().getClassName());
         Lesson l = (Lesson) intent.getSerializableExtra("LESSON");
         change.accept(l);
-        activity = Robolectric.buildActivity(LessonTypeExamActivity.class, intent.putExtra("LESSON", l)).setup().get();
+        controller = Robolectric.buildActivity(LessonTypeExamActivity.class, intent.putExtra("LESSON", l)).setup();
+        activity = controller.get();
     }
 
     /** A finger's tap on the view, which a disabled view ignores. */
@@ -152,6 +156,18 @@ public class LessonExamTest {
         Screen.idle(1100); // the answer shows for 1.5 s
         tap(activity.findViewById(R.id.next_page_btn));
         Screen.idle(2000);
+        assertEquals("第2题", title());
+    }
+
+    @Test
+    public void theNextQuestionComesWhileTheScreenIsInTheBackground() {
+        start(0, l -> l.setIsForce(0));
+        Wait.until(() -> title().equals("第1题"));
+        Screen.idle(1000);
+        tap(activity.findViewById(R.id.next_page_btn));
+        controller.pause().stop().saveInstanceState(new Bundle()); // Home, during the answer toast
+        Screen.idle(2000);
+        controller.start().resume();
         assertEquals("第2题", title());
     }
 

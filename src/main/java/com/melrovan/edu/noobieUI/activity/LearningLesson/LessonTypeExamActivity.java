@@ -575,12 +575,13 @@ public class LessonTypeExamActivity extends LearningLessonBaseActivity {
 
             // Uses add plus addToBackStack rather than replace, so earlier questions stay beneath
             // and popping restores them. The back-stack count stays equal to the number of
-            // questions shown.
+            // questions shown. The answer toast can end after the screen has gone to the
+            // background, so the commit may come after its state is saved.
             fragmentManager
                     .beginTransaction()
                     .add(R.id.exam_pager_fragment_layout, fragment)
                     .addToBackStack(null)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
