@@ -86,6 +86,14 @@ public class LessonExamTest {
         Screen.idle(0);
     }
 
+    /** Opens the first paper as non-forced, where next shows the answer for 1.5 s first, and taps next on 第1题. */
+    private void tapNextOnANonForcedPaper() {
+        start(0, l -> l.setIsForce(0));
+        Wait.until(() -> title().equals("第1题"));
+        Screen.idle(1000);
+        tap(activity.findViewById(R.id.next_page_btn));
+    }
+
     private String title() {
         return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
     }
@@ -149,10 +157,7 @@ public class LessonExamTest {
 
     @Test
     public void aSecondTapDuringTheAnswerToastAddsNoQuestion() {
-        start(0, l -> l.setIsForce(0));
-        Wait.until(() -> title().equals("第1题"));
-        Screen.idle(1000);
-        tap(activity.findViewById(R.id.next_page_btn));
+        tapNextOnANonForcedPaper();
         Screen.idle(1100); // the answer shows for 1.5 s
         tap(activity.findViewById(R.id.next_page_btn));
         Screen.idle(2000);
@@ -161,10 +166,7 @@ public class LessonExamTest {
 
     @Test
     public void theNextQuestionComesWhileTheScreenIsInTheBackground() {
-        start(0, l -> l.setIsForce(0));
-        Wait.until(() -> title().equals("第1题"));
-        Screen.idle(1000);
-        tap(activity.findViewById(R.id.next_page_btn));
+        tapNextOnANonForcedPaper();
         controller.pause().stop().saveInstanceState(new Bundle()); // Home, during the answer toast
         Screen.idle(2000);
         controller.start().resume();
